@@ -1,0 +1,22 @@
+package com.megvii.liveness;
+
+import java.util.TimerTask;
+
+/**
+ * On timeout, stops the session, then reports LIVENESS_FAILURE with its error info and a
+ * zero-length payload.
+ */
+public class TimeoutTask extends TimerTask {
+    public final LivenessSession session;
+
+    public TimeoutTask(LivenessSession session2) {
+        this.session = session2;
+    }
+
+    @Override
+    public void run() {
+        this.session.stop();
+        boolean finished = LivenessSdk.finished;
+        LivenessSdk.Holder.INSTANCE.dispatchResult(LivenessStatus.LIVENESS_FAILURE, this.session.getErrorInfo(), "".getBytes(), null, null);
+    }
+}

@@ -1,0 +1,48 @@
+package com.telriren;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+/**
+ * Reports as a Boolean whether the package info read for this app passes the flag test below. Any
+ * failure to read the package info reports false.
+ */
+public final class ApplicationFlagsCheck
+        implements ValueSupplier {
+    public final Context context;
+
+    public ApplicationFlagsCheck(Context context) {
+        this.context = context;
+    }
+
+    public static ApplicationFlagsCheck create(Context context) {
+        return new ApplicationFlagsCheck(context);
+    }
+
+    @Override
+    public final Object get() {
+        boolean systemApp = true;
+        Context context = this.context;
+        String[] table = SdkStrings.TABLE;
+        PackageInfo packageInfo;
+        try {
+            String[] keys = CallGuard.PACKAGE_INFO_KEYS;
+            // The lookup goes through CallGuard with its first key. A throw here is caught and
+            // handled as missing package info.
+            packageInfo = (PackageInfo) CallGuard.call(keys, keys[0], new PackageInfoSupplier(context));
+        } catch (Throwable error) {
+            SdkStrings.decode("5b3c2f191434392f36120f3e74", 50);
+            ErrorReport.of(error).toString();
+            packageInfo = null;
+        }
+
+        if (packageInfo != null) {
+            if ((packageInfo.applicationInfo.flags & 1) != 1 && (packageInfo.applicationInfo.flags & 128) != 1) {
+                systemApp = false;
+            }
+            return Boolean.valueOf(systemApp);
+        }
+        // A null or failed lookup lands here.
+        return Boolean.valueOf(false);
+    }
+}

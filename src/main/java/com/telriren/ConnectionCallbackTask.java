@@ -1,0 +1,21 @@
+package com.telriren;
+
+/**
+ * Hands the scheduler's availability flag to a task.
+ */
+public final class ConnectionCallbackTask implements Runnable {
+    public final RiskTaskScheduler scheduler;
+    public final ExecutableTask task;
+
+    public ConnectionCallbackTask(RiskTaskScheduler scheduler, ExecutableTask task) {
+        this.scheduler = scheduler;
+        this.task = task;
+    }
+
+
+    @Override
+    public final void run() {
+        // The flag is read when the task runs, not when it is constructed.
+        this.task.execute(this.scheduler.available);
+    }
+}

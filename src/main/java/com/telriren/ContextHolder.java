@@ -1,0 +1,27 @@
+package com.telriren;
+
+import android.content.Context;
+
+/**
+ * Keeps a Context so RootEnvironmentProbe.probe can run with it on each get().
+ */
+public final class ContextHolder
+        implements Supplier {
+    public final Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+
+    public static ContextHolder of(Context context) {
+        ContextHolder contextHolder = new ContextHolder(context);
+        return contextHolder;
+    }
+
+    @Override
+    public final Object get() {
+        Context context = this.context;
+        String[] names = DeviceInfo.names;
+        return RootEnvironmentProbe.probe(context);
+    }
+}

@@ -1,0 +1,20 @@
+package com.telriren;
+
+import android.content.Context;
+
+public final class DebuggableSupplier implements Supplier {
+    public final Context context;
+
+    public DebuggableSupplier(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        // touches DeviceInfo so its static state is initialised first
+        String[] strings = DeviceInfo.STRINGS;
+        // The flag is boxed into a one-element array, which DeviceInfo receives as its only
+        // argument.
+        return DeviceInfo.invokeWithArgs(new Object[]{DeviceEnvUtils.isDebuggable(context)});
+    }
+}

@@ -1,0 +1,18 @@
+package com.telriren;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * A named task that runs itself on the ThreadPoolExecutor it is given.
+ */
+public interface ExecutableTask {
+    String getName();
+
+    String getPath();
+
+    boolean isEnabled();
+
+    String getLabel();
+
+    void execute(ThreadPoolExecutor threadPoolExecutor);
+}

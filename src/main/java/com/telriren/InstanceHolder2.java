@@ -1,0 +1,5 @@
+package com.telriren;
+
+public abstract class InstanceHolder2 {
+    public static final SecureBootstrap INSTANCE = new SecureBootstrap();
+}

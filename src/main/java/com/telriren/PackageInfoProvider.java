@@ -1,0 +1,22 @@
+package com.telriren;
+
+import android.content.Context;
+
+public final class PackageInfoProvider implements ValueProvider {
+    public final Context context;
+
+    public PackageInfoProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        try {
+            // Flag 64 is GET_SIGNATURES. Any failure, including an uninstalled package, yields
+            // null.
+            return context.getPackageManager().getPackageInfo(PackageConstants.PACKAGE_NAME, 64);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

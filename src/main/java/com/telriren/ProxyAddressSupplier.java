@@ -1,0 +1,40 @@
+package com.telriren;
+
+import android.content.Context;
+import android.net.Proxy;
+
+public final class ProxyAddressSupplier implements Supplier {
+    public final Context context;
+
+    public ProxyAddressSupplier(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object get() {
+        // touches DeviceInfo so its static state is initialised first
+        String[] strings = DeviceInfo.STRINGS;
+        String host;
+        int port;
+        // When isAtLeast(14) is false, host and port come from android.net.Proxy; otherwise they
+        // come from system properties.
+        if (!ApiLevel.isAtLeast(14)) {
+            host = Proxy.getHost(context);
+            port = Proxy.getPort(context);
+        } else {
+            host = System.getProperty(DeviceInfo.decode("54617d7923237f606a7c4c5a617a", 113));
+            String portStr = System.getProperty(DeviceInfo.decode("542d31356f6f332c2630180e2c37", 61));
+            // A missing or empty port falls back to a decoded default. A non-numeric property
+            // still makes parseInt throw NumberFormatException.
+            if (portStr == null || "".equals(portStr)) {
+                portStr = DeviceInfo.decode("114b", 91);
+            }
+            port = Integer.parseInt(portStr);
+        }
+        if(!StringUtils.isEmpty(host)) {
+            // Builds host, then a decoded separator, then port; an empty host yields "".
+            return TextBuilder.of(host).append(DeviceInfo.decode("06", 122)).append(port).toString();
+        }
+        return "";
+    }
+}

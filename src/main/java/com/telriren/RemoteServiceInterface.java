@@ -1,0 +1,10 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+/**
+ * 服务相关接口
+ */
+public interface RemoteServiceInterface extends IInterface {
+
+}

@@ -1,0 +1,60 @@
+package com.telriren;
+
+import android.text.TextUtils;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public final class ResultCollector {
+    public final RiskTaskScheduler scheduler;
+
+    public ResultCollector(RiskTaskScheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    public final void collect(ExecutableTask task) {
+        // The time is taken before waiting for the lock, so time spent queued is not counted as
+        // task time.
+        long now = System.currentTimeMillis();
+        // The lock on RiskTaskScheduler.class keeps concurrent tasks from interleaving writes to
+        // the shared item list and change flag.
+        synchronized (RiskTaskScheduler.class) {
+            try {
+                if (task.isAvailable() || task.getOutput() != null) {
+                    TextConfig met = new TextConfig(task, now - scheduler.startTime);
+                    InfoPayloadBuilder payloadBuilder = scheduler.payloadBuilder;
+                    if (met.result != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.details))) {
+                        if (met.result == null) {
+                            payloadBuilder.items.add(met);
+                        } else {
+                            // Entries carrying a result go to the front, so the newest result
+                            // comes first and message-only entries stay behind the results.
+                            payloadBuilder.items.add(0, met);
+                        }
+                        // Once set, the flag stays true, because message-only entries never clear
+                        // it.
+                        payloadBuilder.changed |= met.result != null;
+                    }
+                }
+            } catch (Exception e) {
+                // A failure while reading the task is recorded as its stack trace text, timed the
+                // same way.
+                StringWriter sw = new StringWriter();
+                PrintWriter pw = new PrintWriter(sw);
+                e.printStackTrace(pw);
+                pw.flush();
+                String message = sw.toString();
+                TextConfig met = new TextConfig(message, now - scheduler.startTime);
+                InfoPayloadBuilder payloadBuilder = scheduler.payloadBuilder;
+                if (met.result != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.details))) {
+                    if (met.result == null) {
+                        payloadBuilder.items.add(met);
+                    } else {
+                        payloadBuilder.items.add(0, met);
+                    }
+                    payloadBuilder.changed |= met.result != null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.telriren;
+
+import android.content.ComponentName;
+import android.os.IBinder;
+
+public final class ServiceBindingTask implements Runnable {
+    public final ServiceConnectionOwner owner;
+    public final IBinder binder;
+
+    public ServiceBindingTask(ServiceConnectionOwner owner, ComponentName componentName, IBinder binder) {
+        this.owner = owner;
+        this.binder = binder;
+    }
+
+    @Override
+    public void run() {
+        // Catching Throwable, including Errors, keeps a bind failure from killing the thread; when
+        // a collector exists, it receives the manager.
+        try {
+            owner.connector.bind(binder);
+        } catch (Throwable exception) {
+            ConnectionManagerBase manager = owner.connector;
+            ResultCollector collector = manager.collector;
+            if (collector != null) {
+                int errorCode = ServiceBinder.errorCode;
+                collector.collect(manager);
+            }
+        }
+    }
+}

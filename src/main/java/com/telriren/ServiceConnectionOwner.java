@@ -1,0 +1,35 @@
+package com.telriren;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+/**
+ * Hands each service connection to a background task instead of handling it on the callback
+ * thread.
+ */
+public final class ServiceConnectionOwner implements ServiceConnection {
+    public final ServiceBindingManager serviceBinder;
+
+    public ServiceConnectionOwner(ServiceBindingManager binder) {
+        this.serviceBinder = binder;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
+        ServiceBindingManager owner = this.serviceBinder;
+        ServiceBindingTask task = new ServiceBindingTask(this, componentName, binder);
+        // The executor is created on the first connection, sized to the processor count.
+        // Disconnects are ignored.
+        if (owner.executor == null) {
+            owner.executor = new ScheduledThreadPoolExecutor(Runtime.getRuntime().availableProcessors());
+        }
+        owner.executor.submit(task);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.telriren;
+
+public abstract class SingletonHolder {
+    /**
+     * Created once, when this class is first initialized, and shared process-wide.
+     */
+    public static final AgentState INSTANCE = new AgentState();
+}

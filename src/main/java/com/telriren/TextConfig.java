@@ -1,0 +1,65 @@
+package com.telriren;
+
+import android.text.TextUtils;
+
+public final class TextConfig {
+    public final long timestamp;
+    public String title;
+    public String subtitle;
+    public String message;
+    public final String text;
+
+    /**
+     * Only an ApiEncryptResponse is accepted; any other ServerResponse subtype throws
+     * ClassCastException here. Every line gets a trailing newline, and with no lines the text is
+     * null rather than empty.
+     */
+    public TextConfig(ServerResponse response, long timestamp) {
+        this.title = response.getTitle();
+        this.subtitle = response.getSubtitle();
+        this.message = response.getMessage();
+        ApiEncryptResponse encrypt = (ApiEncryptResponse) response;
+        StringBuilder sb = new StringBuilder();
+        for (String line : encrypt.lines) {
+            sb.append(line).append('\n');
+        }
+        String text = sb.toString();
+        this.text = TextUtils.isEmpty(text) ? null : text;
+        this.timestamp = timestamp;
+    }
+
+    /**
+     * Reads s as lowercase hex pairs and ignores an odd trailing character. An empty s fails on
+     * the first byte and returns "".
+     */
+    public static String decode(String s, int k) {
+        try {
+            int length = s.length();
+            int n = length / 2;
+            char[] array = s.toCharArray();
+            byte[] array2 = new byte[n];
+            for (int i = 0; i < n; ++i) {
+                array2[i] = (byte)(("0123456789abcdef".indexOf(array[i * 2]) << 4) | "0123456789abcdef".indexOf(array[i * 2 + 1]));
+            }
+            // The key is narrowed to one byte, so only its low 8 bits matter.
+            k = (byte)(k ^ 0x6E);
+            array2[0] ^= 19;
+            // each byte is chained with the previous decoded byte and the key
+            byte prev = array2[0];
+            for (int j = 1; j < n; ++j) {
+                final byte b = array2[j];
+                prev ^= b ^ k;
+                array2[j] = prev;
+            }
+            return new String(array2, "UTF-8");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
+        }
+    }
+
+    public TextConfig(String text, long timestamp) {
+        this.text = text;
+        this.timestamp = timestamp;
+    }
+}

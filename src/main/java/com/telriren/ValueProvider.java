@@ -1,0 +1,8 @@
+package com.telriren;
+
+/**
+ * A single-method source of a value. The result type is left to the implementer.
+ */
+public interface ValueProvider {
+    Object get();
+}
