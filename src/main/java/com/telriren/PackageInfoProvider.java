@@ -19,4 +19,17 @@ public final class PackageInfoProvider implements ValueProvider {
             return null;
         }
     }
+
+    /**
+     * Flags 0 request basic package info only. Any failure, such as an unknown package name,
+     * returns null instead of throwing.
+     */
+    @Override
+    public final Object provide() {
+        try {
+            return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -68,7 +68,7 @@ public final class ServiceIdentifierClient extends CheckerHost {
                 try {
                     // The token must match the descriptor checked on the remote side. Code 1 with
                     // flags 0 is a blocking call.
-                    _data.writeInterfaceToken(RemoteBinderProxy.getDescriptorName());
+                    _data.writeInterfaceToken(RemoteBinderProxy.getInterfaceDescriptor());
                     di2Proxy.remote.transact(1, _data, _reply, 0);
                     // This rethrows any exception reported by the remote side before the string is
                     // read.
