@@ -29,7 +29,7 @@ public abstract class AesCipher {
             return DigestUtil.toHex(cipher.doFinal(data)).getBytes(decodeString("164c5f2658", 117));
         } catch (Exception e) {
             decodeString("02120065531d1b071d1f1258", 46);
-            ExceptionUtil.getStackTrace(e).toString();
+            ReportCache.toJson(e).toString();
             return null;
         }
     }

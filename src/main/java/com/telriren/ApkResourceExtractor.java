@@ -250,7 +250,7 @@ public final class ApkResourceExtractor {
      */
     public final void copyAssetToFile(Context context, String[] assetDirs, String fileName, File file) {
         for (String assetDir : assetDirs) {
-            String assetPath = TextBuilder.decode(assetDir)
+            String assetPath = TextBuilder.fromString(assetDir)
                     .append(File.separatorChar).append(fileName).toString();
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;

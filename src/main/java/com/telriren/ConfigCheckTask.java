@@ -90,7 +90,7 @@ public final class ConfigCheckTask implements Runnable {
                     body = checker.transport.send(true, isDebug, fpResult);
                 } catch (Throwable e) {
                     JSONObject errJson = ReportCache.toJson(e);
-                    ReportCache.put(ReportKeys.SEND_ERROR, errJson);
+                    ReportCache.put(SecurityStatus.SEND_ERROR, errJson);
                     body = null;
                 }
                 ProtectionChecker.decode("6a1a24262c2e351a2a3e3c335570383e353b62293665", 37);
@@ -111,7 +111,7 @@ public final class ConfigCheckTask implements Runnable {
                     body = checker.transport.send(true, true, null);
                 } catch (Throwable e) {
                     JSONObject errJson = ReportCache.toJson(e);
-                    ReportCache.put(ReportKeys.SEND_ERROR, errJson);
+                    ReportCache.put(SecurityStatus.SEND_ERROR, errJson);
                     body = null;
                 }
                 ProtectionChecker.decode("6a3b05070d0f143b6f5f101913570f0f731f12721e531500030540511e100f0301055756170707535e1b19460d53", 4);

@@ -95,7 +95,7 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
         }
         String fourth = JniStringHelper.resolve(decode("51025e5308031a1755470c081e05191e5f5818120e08171714050a12", 60));
         // Order is third, fourth, first, second, with one separator between each pair.
-        return TextBuilder.of(third).
+        return TextBuilder.fromString(third).
                 append(decode("5f", 118)).append(fourth).
                 append(decode("5f", 38)).append(first).
                 append(decode("5f", 105)).append(second).toString();

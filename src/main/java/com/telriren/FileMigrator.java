@@ -72,17 +72,17 @@ public abstract class FileMigrator {
             prefFileKey = decode("581e1c2233211f1433223e080a", 112);
             prefHookKey = decode("5806043a2b3907012b37261012", 104);
         }
-        // If the file is missing and readEnv() is null, nothing is tried here. The later exists()
+        // If the file is missing and getUid() is null, nothing is tried here. The later exists()
         // check then falls into the final else branch.
         if (!oldFile.exists()) {
             String env;
             decode("4743495254525602094608094c47460f4b144656040148424e0209465c13025a565d404015",
                     4);
             // 原始文件不存在，读取环境变量
-            env = DebugEnvChecker.readEnv();
+            env = DebugEnvChecker.getUid();
             if (env != null) {
-                StringBuilder builder = TextBuilder.newBuilder(oldName).append(decode("07", 92));
-                String digest = DigestUtil.digest(env);
+                StringBuilder builder = TextBuilder.fromString(oldName).append(decode("07", 92));
+                String digest = DigestUtil.hash(env);
                 // A non-empty digest must have at least 32 characters, or substring throws;
                 // nothing here catches that. An empty digest is appended as is.
                 oldName = builder.append(!TextUtils.isEmpty(digest) ? digest.substring(0, 32) : digest)
@@ -156,12 +156,12 @@ public abstract class FileMigrator {
                 IoUtils.closeQuietly(fos);
                 // 迁移成功，记录结果
                 if (decode("7e313a3d2d2125232d2d2c", 98).equals(protocol)) {
-                    PrefsWriter.writePref(context, prefFileKey, decode("1b", 55));
+                    PrefsWriter.putString(context, prefFileKey, decode("1b", 55));
                     decode("0a10425c5a560211504a5e570256", 4);
                 }
 
                 if (decode("5e0e5750111b121504475a135700", 93).equals(protocol)) {
-                    PrefsWriter.writePref(context, prefHookKey, decode("1b", 25));
+                    PrefsWriter.putString(context, prefHookKey, decode("1b", 25));
                     decode("0a3d6f71777b2f3c7d67737a2f7b", 41);
                 }
             }
@@ -184,7 +184,7 @@ public abstract class FileMigrator {
         String sourcePrefsName = decode("4c4a736d5a48525640", 2);
         String hookFileName = PrefsWriter.PREFS_NAME;
         String key = filename;
-        // The value is looked up under filename itself. With readEnv() set, it falls back to the
+        // The value is looked up under filename itself. With getUid() set, it falls back to the
         // digest-suffixed key in the second preferences file.
         SharedPreferences sp = context.getSharedPreferences(sourcePrefsName, 0);
         String content = sp.getString(key, "");
@@ -193,10 +193,10 @@ public abstract class FileMigrator {
             decode("5936656322382c25707c2f66703d28313860397b347a7b3e35347178313b20262024",
                     118);
             // Preference 为空，尝试读取调试环境的环境变量
-            env = DebugEnvChecker.readEnv();
+            env = DebugEnvChecker.getUid();
             if (env != null) {
-                StringBuilder builder = TextBuilder.newBuilder(filename).append(decode("07", 125));
-                String digest = DigestUtil.digest(env);
+                StringBuilder builder = TextBuilder.fromString(filename).append(decode("07", 125));
+                String digest = DigestUtil.hash(env);
                 key = builder.append(!TextUtils.isEmpty(digest) ? digest.substring(0, 32) : digest)
                         .toString();
                 sp = context.getSharedPreferences(decode("4c477e6057455f5b4d", 15), 0);
@@ -225,7 +225,7 @@ public abstract class FileMigrator {
                 return;
             }
         }
-        // The target key is built from filename, not from the fallback key. With readEnv() set, it
+        // The target key is built from filename, not from the fallback key. With getUid() set, it
         // still gets the digest suffix here.
         String targetName = buildProductFileName(filename, isProductEnv);
         if (!filename.equals(targetName)) {
@@ -234,15 +234,15 @@ public abstract class FileMigrator {
             // An existing value under the target key is never overwritten, and the source value is
             // not removed.
             if (TextUtils.isEmpty(value)) {
-                PrefsWriter.writePref(context, targetName, content);
+                PrefsWriter.putString(context, targetName, content);
                 decode("470f051e181e1a4e58085b400517524a04014f5c0e10161a4e580d1d0b0d1d0b59",
                         72);
                 if (decode("7e0d0601111d191f111110", 94).equals(filename)) {
-                    PrefsWriter.writePref(context, prefFileKey, decode("1b", 107));
+                    PrefsWriter.putString(context, prefFileKey, decode("1b", 107));
                     decode("0a53011f1915415213091d144115", 71);
                 }
                 if (decode("5e3e6760212b222534776a236730", 109).equals(filename)) {
-                    PrefsWriter.writePref(context, prefHookKey, decode("1b", 36));
+                    PrefsWriter.putString(context, prefHookKey, decode("1b", 36));
                     decode("0a0557494f431704455f4b421743", 17);
                 }
             }
@@ -254,18 +254,18 @@ public abstract class FileMigrator {
 
     /**
      * The product suffix is appended before the digest suffix. For name "a" in product with
-     * readEnv() set, the result is "a" + product suffix + one char + the first 32 digest
+     * getUid() set, the result is "a" + product suffix + one char + the first 32 digest
      * characters.
      */
     public static String buildProductFileName(String protocol, boolean isProductEnv) {
         String result = protocol;
-        String env = DebugEnvChecker.readEnv();
+        String env = DebugEnvChecker.getUid();
         if (isProductEnv) {
-            result = TextBuilder.newBuilder(result).append(decode("5a38293b", 106)).toString();
+            result = TextBuilder.fromString(result).append(decode("5a38293b", 106)).toString();
         }
         if (env != null) {
-            StringBuilder builder = TextBuilder.newBuilder(result).append(decode("07", 117));
-            String digest = DigestUtil.digest(env);
+            StringBuilder builder = TextBuilder.fromString(result).append(decode("07", 117));
+            String digest = DigestUtil.hash(env);
             result = builder.append(!TextUtils.isEmpty(digest) ? digest.substring(0, 32) : digest)
                     .toString();
             decode("4d3b281e1e22242a3f3b121635317c6c25347d77362c24262a66233c6f66356a3e22242a3f3b7c7736353166233c6f",
@@ -275,15 +275,15 @@ public abstract class FileMigrator {
     }
 
     public static String buildKey(String protocol, SdkConfig config) {
-        // If readEnv() returns null, Java concatenation inserts the text "null". That changes the
+        // If getUid() returns null, Java concatenation inserts the text "null". That changes the
         // digest, and with it the key.
         String key = config.appId + decode("07", 24)
                 + config.appKey + decode("07", 5) + DebugEnvChecker
-                .readEnv();
+                .getUid();
         // Unlike the file names, the full digest is appended here without cutting it to 32
         // characters.
-        String finale = TextBuilder.newBuilder(protocol).append(decode("07", 115)).append(DigestUtil
-                .digest(key)).toString();
+        String finale = TextBuilder.fromString(protocol).append(decode("07", 115)).append(DigestUtil
+                .hash(key)).toString();
         decode("4d2536071c23292c000a0d0c3503003c3a3421250c082b2f62692c351b093b643d2271742a343974203c3a3421256269282b2f783d2271",
                 100);
         return finale;
@@ -295,12 +295,12 @@ public abstract class FileMigrator {
         String key = null;
         String keyPrefix = decode("5e356c7c3828", 102);
         // The old key hashes only appId and appKey. The new key from buildKey also includes
-        // readEnv(), so the two differ when that input changes the digest.
+        // getUid(), so the two differ when that input changes the digest.
         String current = config.appId + decode("07", 114)
                 + config.appKey;
 
-        false_key = TextBuilder.newBuilder(keyPrefix).append(decode("07", 51)).append(DigestUtil
-                .digest(current)).toString();
+        false_key = TextBuilder.fromString(keyPrefix).append(decode("07", 51)).append(DigestUtil
+                .hash(current)).toString();
         decode("4d2c3f0e152a20250903051335202029130935333d282c050122266b60253c1200326d342b787d233d307d2935333d282c6b6021222671342b78",
                 109);
         key = buildKey(decode("5e2d74642030", 126), config);
@@ -325,13 +325,13 @@ public abstract class FileMigrator {
         // new key already has a value, that value wins and the old one is discarded.
         if (TextUtils.isEmpty(value2)) {
             // 将 false_key 所指向的值迁移到 key 中
-            PrefsWriter.writePref(context, key, value1);
+            PrefsWriter.putString(context, key, value1);
             // 删除错误的 key
-            PrefsWriter.removePref(context, false_key);
+            PrefsWriter.remove(context, false_key);
             decode("47141e0503050155440b141e1b373d54511f1a54420718120903554316061016061042",
                     83);
         } else {
-            PrefsWriter.removePref(context, false_key);
+            PrefsWriter.remove(context, false_key);
             decode("472c263d3b3d396d6629676623282960247c3d3b3d2a397c7c332c26230f056c6d3539322f2f77247a3f202a313b6d7c332c26230f056c6326346b322d7e",
                     107);
         }

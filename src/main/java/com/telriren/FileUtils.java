@@ -61,8 +61,8 @@ public abstract class FileUtils {
                     // With a separator, only the first field, trimmed, is matched exactly against
                     // the keys, and the second field becomes the value. A later line with the same
                     // key overwrites an earlier one.
-                    if (!StringUtil.isEmpty(str2)) {
-                        ArrayList parts = StringUtil.split(readLine, str2);
+                    if (!StringUtils.isEmpty(str2)) {
+                        ArrayList parts = StringUtils.split(readLine, str2);
                         if (parts.size() > 0) {
                             String trim = ((String) parts.get(0)).trim();
                             if (trim.length() != 0 && arrayList.contains(trim) && parts.size() > 1) {
@@ -85,7 +85,7 @@ public abstract class FileUtils {
                 bufferedReader.close();
             } catch (Exception e) {
                 decodeString("01437071565b717d534f465a6837", 24);
-                ExceptionUtil.describe(e).toString();
+                ReportCache.toJson(e).toString();
             } finally {
                 if (bufferedReader != null) {
                     try {
@@ -116,7 +116,7 @@ public abstract class FileUtils {
             fileOutputStream.write(str.getBytes(decodeString("06584b324c", 53)));
             // File.setReadable exists from API 9. Older levels reach the same call through
             // reflection.
-            if (SdkUtil.isAtLeast(9)) {
+            if (CompatUtils.isSdkAtLeast(9)) {
                 if (!file.setReadable(true, false)) {
                     // This sets mode 0444, making the file read-only for everyone and dropping
                     // write bits as well.
@@ -131,7 +131,7 @@ public abstract class FileUtils {
             }
         } catch (Exception e) {
             decodeString("04053b3d3165692d643a", 76);
-            ExceptionUtil.describe(e).toString();
+            ReportCache.toJson(e).toString();
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -159,7 +159,7 @@ public abstract class FileUtils {
             return new String(bArr, 0, read, decodeString("0645562f51", 40));
         } catch (Exception e) {
             decodeString("01596a6b2a27632a74", 2);
-            ExceptionUtil.describe(e).toString();
+            ReportCache.toJson(e).toString();
             return null;
         } finally {
             if (fileInputStream != null) {
@@ -208,7 +208,7 @@ public abstract class FileUtils {
             } catch (Throwable th2) {
                 r1 = null;
             }
-            IoUtil.closeQuietly(r1);
+            IoUtils.closeQuietly(r1);
             decodeString("216a797854516c7e485278743831787a762267783c", 17);
             CACHED_LINES.size();
             return CACHED_LINES;

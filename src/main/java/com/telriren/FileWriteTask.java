@@ -74,7 +74,7 @@ public final class FileWriteTask implements Runnable {
       // Any other code synchronized on StringDecoder2.class waits for this write, so keep the
       // block short.
       synchronized (StringDecoder2.class) {
-        FileUtils.write(new File(context.getFilesDir()
+        FileUtils.writeToFile(new File(context.getFilesDir()
             .getAbsolutePath(), FileMigrator.resolve(StringDecoder2.decode("752f653c6b", 118), encryptedFlag)), cache);
       }
 

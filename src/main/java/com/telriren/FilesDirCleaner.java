@@ -54,8 +54,8 @@ public abstract class FilesDirCleaner {
         String fileNamePrefix = decode("144b12125b121559595056", 105);
         String unusedText = decode("075a49797f4664694b5e42534f796a4f4b767644010d5f461445455d0e0704494b5e42534f0a45455d0e", 106);
         String digestInput = baseFileName + decode("4d", 6) + keySuffix;
-        String hashedSuffix = DigestUtil.digest(digestInput);
-        String cacheFileName = TextBuilder.create(fileNamePrefix).append(decode("4d", 0)).append(hashedSuffix).toString();
+        String hashedSuffix = DigestUtil.hash(digestInput);
+        String cacheFileName = TextBuilder.fromString(fileNamePrefix).append(decode("4d", 0)).append(hashedSuffix).toString();
         File cacheFile = new File(filesDir, cacheFileName);
         CopyOnWriteArrayList preferenceCache = PreferencesProvider.entries;
         cacheFile.delete();

@@ -76,7 +76,7 @@ public abstract class HttpPoster {
             if (queryBuilder.length() > 0) {
                 queryBuilder.deleteCharAt(queryBuilder.length() - 1);
             }
-            urlString = TextBuilder.create(urlString)
+            urlString = TextBuilder.fromString(urlString)
                     .append(decodeString("6c", 93)).append((Object) queryBuilder)
                     .toString();
         }

@@ -218,7 +218,7 @@ public final class InitTask implements Runnable {
       } catch (Throwable e) {
          // The failure is only logged and not rethrown. run() always returns normally, and
          // collectors added before the failure stay in the registry.
-         StatusLogger.invoke(LogTags.TAG, StatusLogger.format(e));
+         StatusLogger.invoke(SecurityStatus.TAG, StatusLogger.format(e));
       }
 
    }

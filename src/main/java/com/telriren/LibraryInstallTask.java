@@ -23,9 +23,9 @@ public final class LibraryInstallTask implements Runnable {
     public void run() {
         // Failures are swallowed. If the preferences write throws, the file write is skipped.
         try {
-            PrefsWriter.write(this.context, FileMigrator.resolveName(StringCipher.decode("12474c4b5b5753555b5b5a", 42), this.flag), this.cipher.value);
+            PrefsWriter.putString(this.context, FileMigrator.buildProductFileName(StringCipher.decode("12474c4b5b5753555b5b5a", 42), this.flag), this.cipher.value);
             StringCipher cipher2 = this.cipher;
-            FileUtils.write(new File(this.context.getFilesDir().getAbsolutePath(), FileMigrator.resolveName(StringCipher.decode("684802151a", 111), this.flag)), cipher2.value);
+            FileUtils.writeToFile(new File(this.context.getFilesDir().getAbsolutePath(), FileMigrator.buildProductFileName(StringCipher.decode("684802151a", 111), this.flag)), cipher2.value);
         } catch (Exception ignored) {
         }
     }

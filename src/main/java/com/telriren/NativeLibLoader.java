@@ -66,17 +66,17 @@ public final class NativeLibLoader {
         File target;
         // A null or empty version means the file name has no version suffix.
         if (version != null && version.length() != 0) {
-            String fileName = this.nativeLibUtils.toLibName(name);
-            StringBuilder sb = TextBuilder.prepare(fileName);
+            String fileName = this.nativeLibUtils.resolveLibraryName(name);
+            StringBuilder sb = TextBuilder.fromString(fileName);
             sb.append(decode("4c", 115));
             sb.append(version);
             target = new File(ctx.getDir(decode("0e454b", 15), 0), sb.toString());
         } else {
-            String fileName = this.nativeLibUtils.toLibName(name);
+            String fileName = this.nativeLibUtils.resolveLibraryName(name);
             target = new File(ctx.getDir(decode("0e454b", 15), 0), fileName);
         }
 
-        String prefix = this.nativeLibUtils.toLibName(name);
+        String prefix = this.nativeLibUtils.resolveLibraryName(name);
         File[] files = dir.listFiles(new PrefixFilter(prefix));
         // listFiles returns null when the directory cannot be read, and then nothing is deleted.
         if (files != null) {
@@ -103,24 +103,24 @@ public final class NativeLibLoader {
             this.loadedLibs.add(name);
             decode("4770752e2b707c2f713034756a25282327276268273b392a2b26337e", 105);
         } catch (Throwable err1) {
-            ReportCache.log(LogTags.LOAD_ERROR, err1.getLocalizedMessage());
+            ReportCache.put(SecurityStatus.LOAD_ERROR, err1.getLocalizedMessage());
             decode("2e6f4249414b450b185041090049475c5f5f4715024d515340414c59150a4b4449454d1256491a", 3);
             Log.getStackTraceString(err1);
 
             // Without a Context there is no private directory, so no fallback is tried.
             if (ctx == null) {
-                ReportCache.log(LogTags.LOAD_ERROR, decode("256a5b574f0a0748455e555948100d5e170a5f5d44", 11));
+                ReportCache.put(SecurityStatus.LOAD_ERROR, decode("256a5b574f0a0748455e555948100d5e170a5f5d44", 11));
                 return;
             }
 
-            String libFileName = this.nativeLibUtils.toLibName(name);
+            String libFileName = this.nativeLibUtils.resolveLibraryName(name);
             File file;
             if (version == null || version.length() == 0) {
                 File dir = ctx.getDir(decode("0e454b", 15), 0);
                 file = new File(dir, libFileName);
             } else {
                 File dir = ctx.getDir(decode("0e454b", 15), 0);
-                StringBuilder sb = TextBuilder.prepare(libFileName);
+                StringBuilder sb = TextBuilder.fromString(libFileName);
                 sb.append(decode("4c", 115));
                 sb.append(version);
                 file = new File(dir, sb.toString());
@@ -131,7 +131,7 @@ public final class NativeLibLoader {
                 // before a fresh extraction.
                 if (!file.exists()) {
                     this.cleanOldFiles(ctx, name, version);
-                    this.apkExtractor.extract(ctx, this.nativeLibUtils.getAbiList(), this.nativeLibUtils.toLibName(name), file);
+                    this.apkExtractor.copyAssetToFile(ctx, this.nativeLibUtils.getSupportedAbis(), this.nativeLibUtils.resolveLibraryName(name), file);
                     decode("2e5b767d757f713f2c64753d347d73686b6b7321367965677475786d212b7e6e787e6e782b3a6321396a786e697f", 55);
                 }
 
@@ -147,10 +147,10 @@ public final class NativeLibLoader {
                 System.load(path);
                 this.loadedLibs.add(name);
                 // Success here clears the pending LOAD_ERROR report logged by the first attempt.
-                ReportCache.pending.remove(LogTags.LOAD_ERROR.tag);
+                ReportCache.cache.remove(SecurityStatus.LOAD_ERROR.key);
                 return;
             } catch (Throwable err2) {
-                ReportCache.log(LogTags.RETRY_ERROR, err2.getLocalizedMessage());
+                ReportCache.put(SecurityStatus.RETRY_ERROR, err2.getLocalizedMessage());
                 decode("2e5f7279717b753b286071393079776c6f6f7725327d616370717c69253a7b7479757d2266792a", 51);
                 Log.getStackTraceString(err2);
 
@@ -180,7 +180,7 @@ public final class NativeLibLoader {
                                     listToUse = singleList;
                                 }
 
-                                this.apkExtractor.extract(ctx, listToUse, this.nativeLibUtils.toLibName(name), file);
+                                this.apkExtractor.copyAssetToFile(ctx, listToUse, this.nativeLibUtils.resolveLibraryName(name), file);
 
                                 NativeLibUtils nu2 = this.nativeLibUtils;
                                 String path2 = file.getAbsolutePath();
@@ -193,12 +193,12 @@ public final class NativeLibLoader {
                                 this.loadedLibs.add(name);
                                 // Only the RETRY_ERROR entry is cleared, and the LOAD_ERROR entry
                                 // stays pending.
-                                ReportCache.pending.remove(LogTags.RETRY_ERROR.tag);
+                                ReportCache.cache.remove(SecurityStatus.RETRY_ERROR.key);
                                 return;
                             } catch (Throwable ignored) {
                                 // The logged message is the earlier err2, not the failure caught
                                 // here.
-                                ReportCache.log(LogTags.RETRY_ERROR, err2.getLocalizedMessage());
+                                ReportCache.put(SecurityStatus.RETRY_ERROR, err2.getLocalizedMessage());
                                 decode("2e38151e161c125c4f07165e571e100b08081042551a060417161b0e425d1c131e121a45011e4d", 84);
                                 Log.getStackTraceString(err2);
                             }
@@ -213,10 +213,10 @@ public final class NativeLibLoader {
                 try {
                     if (!file.exists()) {
                         this.cleanOldFiles(ctx, name, version);
-                        this.apkExtractor.extract(ctx, this.nativeLibUtils.getAbiList(), this.nativeLibUtils.toLibName(name), file, this);
+                        this.apkExtractor.copyEntryToFile(ctx, this.nativeLibUtils.getSupportedAbis(), this.nativeLibUtils.resolveLibraryName(name), file, this);
                     }
                 } catch (Exception err) {
-                    ReportCache.log(LogTags.EXTRACT_ERROR, err.getLocalizedMessage());
+                    ReportCache.put(SecurityStatus.EXTRACT_ERROR, err.getLocalizedMessage());
                 }
 
                 decode("15565357445d535455446c614b4705074c5f7b6d5f524d574f5f7b7f5b520e4f5a", 1);

@@ -57,7 +57,7 @@ public final class ProfileReader
             }
             catch (Exception exception) {
                 FileUtils.decode("014a79785f52787422", 17);
-                ReportCache.buildReport(exception).toString();
+                ReportCache.toJson(exception).toString();
                 // A read failure also ends as null content; the built report's string is
                 // discarded.
                 content = null;

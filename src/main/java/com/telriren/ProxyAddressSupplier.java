@@ -33,7 +33,7 @@ public final class ProxyAddressSupplier implements Supplier {
         }
         if(!StringUtils.isEmpty(host)) {
             // Builds host, then a decoded separator, then port; an empty host yields "".
-            return TextBuilder.of(host).append(DeviceInfo.decode("06", 122)).append(port).toString();
+            return TextBuilder.fromString(host).append(DeviceInfo.decode("06", 122)).append(port).toString();
         }
         return "";
     }

@@ -152,7 +152,7 @@ public abstract class RemoteConfigStore {
 		meta.expireMillis = expireTs = expireSeconds * 1000;
 		String expirePrefix = StringCodec.decode("44421b1d521d0950", 54);
 		String idPair = sdkConfig.appId + StringCodec.decode("1d", 50) + sdkConfig.channel;
-		String expireKey = TextBuilder.create(expirePrefix).append(StringCodec.decode("1d", 113)).append(HashUtils.hash(idPair)).toString();
+		String expireKey = TextBuilder.fromString(expirePrefix).append(StringCodec.decode("1d", 113)).append(DigestUtil.hash(idPair)).toString();
 		StringCodec.decode("572b381f07242b2100043e021b3e3a0707357034342c7f", 77);
 		StringCodec.decode("4355505460694a454f6e6a5069704a424a777a434f02135c0814441f4a111d4e5a5a4206", 35);
 		PrefsWriter.write(ctx, expireKey, expireTs);
@@ -282,8 +282,8 @@ public abstract class RemoteConfigStore {
 	public static String buildKey(String first, String second, String third) {
 		// The app id and channel appear in the key only as a hash. Changing placeholder changes
 		// every key and leaves earlier stored values unreachable.
-		String argSha = HashUtils.hash(placeholder + second + decode("61", 24) + third);
-		String key = TextBuilder.create(first).append(decode("61", 68)).append(argSha).toString();
+		String argSha = DigestUtil.hash(placeholder + second + decode("61", 24) + third);
+		String key = TextBuilder.fromString(first).append(decode("61", 68)).append(argSha).toString();
 		decode("2b070e0e1216101435221b393416031f0e12243712162b2b195c50021b49181800535a591416031f0e125718180053560816481712162b2b19461f0053", 0);
 		return key;
 	}

@@ -74,7 +74,7 @@ public abstract class ReportCache {
         String value = json.toString();
         // Append only when this entry is not already stored
         if (!existing.contains(value)) {
-            map.put(status.key, TextBuilder.create(existing).append(decode("6a24", 88)).append(value).toString());
+            map.put(status.key, TextBuilder.fromString(existing).append(decode("6a24", 88)).append(value).toString());
         }
     }
 

@@ -112,7 +112,7 @@ public final class ResponseHandler {
             final SdkConfig config = security.config;
             // The key combines a prefix with a digest of host, separator and path, so each host
             // and path pair gets its own stored entry.
-            final String folderKey = SecurityState.decrypt("764e17004816125c10", 126) + DigestUtil.digest(config.host + SecurityState.decrypt("2f", 37) + config.path);
+            final String folderKey = SecurityState.decrypt("764e17004816125c10", 126) + DigestUtil.hash(config.host + SecurityState.decrypt("2f", 37) + config.path);
             PrefsWriter.write(
                     context,
                     folderKey,

@@ -8,6 +8,7 @@ import android.text.TextUtils;
  */
 public final class SdkConfig {
     public String appKey = decode("53213321", 51);
+    public String appId = "";
     public int timeoutMs = 1000;
     public int readTimeoutMs = 15000;
     public int maxCount = Integer.MAX_VALUE;

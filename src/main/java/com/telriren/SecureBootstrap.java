@@ -88,7 +88,7 @@ public final class SecureBootstrap extends BootstrapModule {
                 report = INSTANCE.send(true, silent, extraKey);
             } catch (Throwable t) {
                 JSONObject error = ReportCache.toJson(t);
-                ReportCache.log(LogTags.COLLECT_ERROR, error);
+                ReportCache.put(SecurityStatus.COLLECT_ERROR, error);
                 report = null;
             }
             decode("50437d7f75776c437367656a0c2961676c623b706f3c", 0x9);
@@ -105,7 +105,7 @@ public final class SecureBootstrap extends BootstrapModule {
                 report = INSTANCE.send(true, true, null);
             } catch (Throwable t) {
                 JSONObject error = ReportCache.toJson(t);
-                ReportCache.log(LogTags.COLLECT_ERROR, error);
+                ReportCache.put(SecurityStatus.COLLECT_ERROR, error);
                 report = null;
             }
             decode("500b35373d3f240b5f6f202923673f3f432f22422e632530333570612e203f3331356766273737636e2b29763d63", 0x41);
@@ -181,7 +181,7 @@ public final class SecureBootstrap extends BootstrapModule {
                 // Once set, scheduleProbe skips probing unless loadState is 1.
                 waitingFlag.set(true);
             } else {
-                ReportCache.log(LogTags.TAG_ERROR, decode("68555857564c03135651465c5e534a515619054041514e4f03184a05054041514e4f031e4d04125f4a535a", 0x34));
+                ReportCache.put(SecurityStatus.TAG_ERROR, decode("68555857564c03135651465c5e534a515619054041514e4f03184a05054041514e4f031e4d04125f4a535a", 0x34));
             }
             StringCipher cipher = StringCipher.INSTANCE;
             SdkConfig cfg = sdkConfig;
@@ -197,7 +197,7 @@ public final class SecureBootstrap extends BootstrapModule {
         } else {
             if (decode("381a1e", 0x7a).equals(action)) {
                 ConstantsHolder.store(sdkConfig.key, KeyState.TAG_BIND);
-                ReportCache.log(LogTags.TAG_BIND_LOG, requestId);
+                ReportCache.put(SecurityStatus.TAG_BIND_LOG, requestId);
                 return true;
             }
             if (decode("380d06", 0x6d).equals(action)) {
@@ -213,32 +213,32 @@ public final class SecureBootstrap extends BootstrapModule {
                         }
                     }
                 }
-                ReportCache.log(LogTags.TAG_CLEAR, requestId);
+                ReportCache.put(SecurityStatus.TAG_CLEAR, requestId);
                 return true;
             }
             if (decode("383a30", 0x5a).equals(action)) {
                 String input = sdkConfig.key;
                 ConstantsHolder.store(input, KeyState.KEY_NAME);
-                ReportCache.log(LogTags.TAG_DONE, requestId);
+                ReportCache.put(SecurityStatus.TAG_DONE, requestId);
                 return true;
             }
             if (decode("382724", 0x46).equals(action)) {
                 String input = sdkConfig.key;
                 ConstantsHolder.store(input, KeyState.KEY_VALUE);
-                ReportCache.log(LogTags.TAG_SYNC, requestId);
+                ReportCache.put(SecurityStatus.TAG_SYNC, requestId);
                 return true;
             }
             if (decode("3b5657", 0x3c).equals(action)) {
                 SdkConfig cfg = sdkConfig;
                 FilesDirCleaner.reset(context, cfg.url, cfg.readyKey);
                 TokenManager.clearToken(context, sdkConfig);
-                ReportCache.log(LogTags.TAG_RESET, requestId);
+                ReportCache.put(SecurityStatus.TAG_RESET, requestId);
                 // Reset clears both the files and the token, then reports failure so the caller
                 // does not treat the session as live.
                 return false;
             }
             // An unrecognised action is logged under the error tag with its request id.
-            ReportCache.log(LogTags.TAG_ERROR, reportParams.requestId);
+            ReportCache.put(SecurityStatus.TAG_ERROR, reportParams.requestId);
             return false;
         }
     }
@@ -250,14 +250,14 @@ public final class SecureBootstrap extends BootstrapModule {
     @Override
     public final Object getResult() {
         if (TextUtils.isEmpty(sdkConfig.url)) {
-            return LogTags.NO_URL;
+            return SecurityStatus.NO_URL;
         }
         String sdkKey = sdkConfig.key;
         synchronized (this) {
             Object result = HelperJNI.invoke(58, new Object[]{sdkKey});
-            if (result == null) return LogTags.NULL_RESULT;
+            if (result == null) return SecurityStatus.NULL_RESULT;
             if ((Boolean) result) return null;
-            return LogTags.RESULT_CACHED;
+            return SecurityStatus.RESULT_CACHED;
         }
     }
 
@@ -293,7 +293,7 @@ public final class SecureBootstrap extends BootstrapModule {
                                 report = INSTANCE.send(true, silent, extraKey);
                             } catch (Throwable t) {
                                 JSONObject error = ReportCache.toJson(t);
-                                ReportCache.log(LogTags.COLLECT_ERROR, error);
+                                ReportCache.put(SecurityStatus.COLLECT_ERROR, error);
                                 report = null;
                             }
                             if (report != null) reported = true;
@@ -349,7 +349,7 @@ public final class SecureBootstrap extends BootstrapModule {
      */
     public final String fetchResult() {
         if (!started.get()) {
-            LogTags pending0 = LogTags.PENDING;
+            SecurityStatus pending0 = SecurityStatus.PENDING;
             reportFailure(pending0);
             throw new IllegalStateException(pending0.message);
         }
@@ -377,7 +377,7 @@ public final class SecureBootstrap extends BootstrapModule {
                     long timeout = sdkConfig.timeout;
                     try {
                         if (!readyLatch.await(timeout, TimeUnit.MILLISECONDS)) {
-                            ReportCache.log(LogTags.TAG_TIMEOUT, decode("44172c7962246b7a3b2530302a246a793029257237", 0x4e) + timeout);
+                            ReportCache.put(SecurityStatus.TAG_TIMEOUT, decode("44172c7962246b7a3b2530302a246a793029257237", 0x4e) + timeout);
                         }
                         decode("7c6b756029305f5c564e6e76674550686a762f67", 0x1e);
                     } catch (Throwable ignored) {

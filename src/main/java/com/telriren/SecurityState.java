@@ -54,7 +54,7 @@ public final class SecurityState {
       source.append(config.sdkSecret);
       // The preference key depends on both sdkKey and sdkSecret, so changing either one loses the
       // stored entry.
-      String digest = DigestUtil.digest(source.toString());
+      String digest = DigestUtil.hash(source.toString());
       StringBuilder keyBuilder = new StringBuilder();
       keyBuilder.append(decode("764e17004816125c10", 126));
       keyBuilder.append(digest);
@@ -73,7 +73,7 @@ public final class SecurityState {
                loaded = new EntryInfo(first, second, third);
             } catch (Exception e) {
                decode("41103620202a3b3c292c6d733637263a3c36646436213c3c69", 1);
-               ReportCache.report(e).toString();
+               ReportCache.toJson(e).toString();
             }
          }
       }

@@ -130,7 +130,7 @@ public abstract class StringDecoder2 {
             String keyPrefix = decode("447821276827336a",
                     12);
             String rawKey = cfg.appId + decode("1d", 50) + cfg.userId;
-            String prefixedKey = keyPrefix + decode("1d", 113) + DigestUtil.digest(rawKey);
+            String prefixedKey = keyPrefix + decode("1d", 113) + DigestUtil.hash(rawKey);
             decode("572b381f07242b2100043e021b3e3a0707357034342c7f",
                     77);
             // Default validity is 259200000 ms, which is 72 hours.
@@ -207,7 +207,7 @@ public abstract class StringDecoder2 {
                     + request;
         } catch (Throwable t) {
             // On any failure the caller gets a report string, not the encoded form.
-            return ReportCache.toReport(t).toString();
+            return ReportCache.toJson(t).toString();
         }
     }
 
@@ -228,8 +228,8 @@ public abstract class StringDecoder2 {
                             104));
             payload.put( decode("40", 75),
                     sdkCfg.userId != null ? sdkCfg.userId : "");
-            String reportKeys = ((AbstractMap) ReportCache.entries).keySet().toString();
-            String snapshot = ReportCache.getSnapshot();
+            String reportKeys = ((AbstractMap) ReportCache.cache).keySet().toString();
+            String snapshot = ReportCache.collect();
             // Skipped when the key list is empty or equals a fixed marker.
             if ( !TextUtils.isEmpty(reportKeys) && !decode("6b79", 27).equals(reportKeys)) {
                 payload.put(decode("55",
@@ -287,7 +287,7 @@ public abstract class StringDecoder2 {
 
             payload.put(decode("543f3c",
                     93),
-                    DebugEnvChecker.getEnvInfo(context));
+                    DebugEnvChecker.isDebuggable(context));
             // Sent as hex, so a length of 255 becomes "ff".
             payload.put(decode("5c",
                     13),
@@ -376,7 +376,7 @@ public abstract class StringDecoder2 {
         String key;
         // In debug mode the key comes from buildUrl. Otherwise it is a prefix plus a digest of
         // appId and userId.
-        if (DebugEnvChecker.debugFlag() != null) {
+        if (DebugEnvChecker.getUid() != null) {
             key = SdkHelper.buildUrl(decode("445e07175343",
                     42), sdkConfig);
         } else {
@@ -384,7 +384,7 @@ public abstract class StringDecoder2 {
             int helperState = SdkHelper.state;
             String extra = sdkConfig.appId + SdkHelper.decode("07", 114)
                     + sdkConfig.userId;
-            key = TextBuilder.create(prefix).append(SdkHelper.decode("07", 51)).append(DigestUtil.digest(extra)).toString();
+            key = TextBuilder.fromString(prefix).append(SdkHelper.decode("07", 51)).append(DigestUtil.hash(extra)).toString();
             SdkHelper.decode(
                     "4d2c3f0e152a20250903051335202029130935333d282c050122266b60253c1200326d342b787d233d307d2935333d282c6b6021222671342b78",
                     109);

@@ -80,7 +80,7 @@ public final class SystemServices {
                 // still runs.
                 ModuleSetup.apply(this.moduleFactory, z, this.requestParams.settings);
             } catch (Throwable th) {
-                ReportCache.report(LogTags.logTag, ReportCache.buildReport(th));
+                ReportCache.put(SecurityStatus.logTag, ReportCache.toJson(th));
             }
             decode("59575d4465664f45010d5e0d", 47);
             bs = (byte[]) HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(12, new Object[]{z, z2, iArr});
@@ -105,8 +105,8 @@ public final class SystemServices {
                 return new String(fetch, decode("6a06156c12", 108));
             }
         } catch (Throwable th) {
-            JSONObject report = ReportCache.buildReport(th);
-            ReportCache.report(LogTags.logTag, report);
+            JSONObject report = ReportCache.toJson(th);
+            ReportCache.put(SecurityStatus.logTag, report);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.telriren.android.shell.common;
 
-import com.telriren.LogTags;
+import com.telriren.SecurityStatus;
 import com.telriren.ReportCache;
 
 import org.json.JSONObject;
@@ -56,12 +56,12 @@ public abstract class HelperJNI {
                 } catch (Throwable t) {
                     decode("0a342e2624283d39363b77692c3238353e7f7d3c333e", 33);
                     JSONObject jo = ReportCache.toJson(t);
-                    ReportCache.report(LogTags.LINK_ERROR, jo);
+                    ReportCache.put(SecurityStatus.LINK_ERROR, jo);
                 }
             } else {
                 decode("0a322820222e3b3f303d7169212720256a7c7c7820263b2839203b3c", 39);
                 JSONObject jo = ReportCache.toJson(e);
-                ReportCache.report(LogTags.LINK_ERROR, jo);
+                ReportCache.put(SecurityStatus.LINK_ERROR, jo);
             }
             return null;
         }

@@ -1,0 +1,7 @@
+package com.telriren;
+
+/**
+ * Made once when StringUtils loads; it holds nothing.
+ */
+final class StringUtilsInitializer {
+}
