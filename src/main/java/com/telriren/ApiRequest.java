@@ -36,10 +36,10 @@ public final class ApiRequest extends AbstractRequest {
         // The code parameter is sent only when a response exists. The cast assumes the native call
         // returns a String.
         if (response != null) {
-            params.put(decode("6242", 15), (String) HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(87, new Object[]{response.code}));
+            params.put(decode("6242", 15), (String) HelperJNI.invoke(87, new Object[]{response.code}));
         }
 
-        Object invokeGetNsec = HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(73, new Object[]{body});
+        Object invokeGetNsec = HelperJNI.invoke(73, new Object[]{body});
         // This parameter is added only for a String result; null or any other type leaves it out.
         if (invokeGetNsec instanceof String) {
             int nextInt = new SecureRandom().nextInt();

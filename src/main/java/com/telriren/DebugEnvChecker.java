@@ -18,6 +18,14 @@ public abstract class DebugEnvChecker {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /**
+     * The environment tag that keeps a debuggable app's stored files apart: its uid, or null for
+     * a release build.
+     */
+    public static String readEnv() {
+        return isDebuggable(AppContextHolder.getContext()) ? getUid() : null;
+    }
+
     public static String getUid() {
         // Prefers the native helper's result and falls back to Os.getuid when it returns null. A
         // uid of -1 maps to null.

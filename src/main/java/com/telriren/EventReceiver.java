@@ -53,7 +53,7 @@ public final class EventReceiver
         // Null intents and other actions are ignored.
         if (intent != null && decode("08797c606b707b3c367d672c3b7a7776361b7a77767d70616b69696b7b706a7d7f797f74", 80).equals(intent.getAction())) {
             try {
-                int checkPermission = PermissionUtils.checkPermission(context);
+                int checkPermission = NetworkTypeHelper.getNetworkType(context);
                 decode("3d3f28032e2f2429382f3230303222141f32212a282d3d280918292923303c38677a2e1318292923303c6a5b02263a6a3232", 9);
                 decode("452a6a2b3421060b2f33633b3b", 0);
                 // lastState starts at 0, so the first matching broadcast already counts as a

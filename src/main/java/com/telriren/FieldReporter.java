@@ -92,8 +92,8 @@ public abstract class FieldReporter
                     ResultHolder holder = (ResultHolder)field.get(paramModuleFactory2);
                     if (holder != null)
                     {
-                        boolean enabled = holder.enabled;
-                        Object payload = holder.payload;
+                        boolean enabled = holder.done;
+                        Object payload = holder.value;
                         // Null, empty strings and two decoded placeholder values count as absent,
                         // and disabled holders are skipped.
                         if (payload != null && !"".equals(payload)

@@ -72,14 +72,14 @@ public abstract class FileMigrator {
             prefFileKey = decode("581e1c2233211f1433223e080a", 112);
             prefHookKey = decode("5806043a2b3907012b37261012", 104);
         }
-        // If the file is missing and getUid() is null, nothing is tried here. The later exists()
+        // If the file is missing and readEnv() is null, nothing is tried here. The later exists()
         // check then falls into the final else branch.
         if (!oldFile.exists()) {
             String env;
             decode("4743495254525602094608094c47460f4b144656040148424e0209465c13025a565d404015",
                     4);
             // 原始文件不存在，读取环境变量
-            env = DebugEnvChecker.getUid();
+            env = DebugEnvChecker.readEnv();
             if (env != null) {
                 StringBuilder builder = TextBuilder.fromString(oldName).append(decode("07", 92));
                 String digest = DigestUtil.hash(env);
@@ -184,7 +184,7 @@ public abstract class FileMigrator {
         String sourcePrefsName = decode("4c4a736d5a48525640", 2);
         String hookFileName = PrefsWriter.PREFS_NAME;
         String key = filename;
-        // The value is looked up under filename itself. With getUid() set, it falls back to the
+        // The value is looked up under filename itself. With readEnv() set, it falls back to the
         // digest-suffixed key in the second preferences file.
         SharedPreferences sp = context.getSharedPreferences(sourcePrefsName, 0);
         String content = sp.getString(key, "");
@@ -193,7 +193,7 @@ public abstract class FileMigrator {
             decode("5936656322382c25707c2f66703d28313860397b347a7b3e35347178313b20262024",
                     118);
             // Preference 为空，尝试读取调试环境的环境变量
-            env = DebugEnvChecker.getUid();
+            env = DebugEnvChecker.readEnv();
             if (env != null) {
                 StringBuilder builder = TextBuilder.fromString(filename).append(decode("07", 125));
                 String digest = DigestUtil.hash(env);
@@ -225,7 +225,7 @@ public abstract class FileMigrator {
                 return;
             }
         }
-        // The target key is built from filename, not from the fallback key. With getUid() set, it
+        // The target key is built from filename, not from the fallback key. With readEnv() set, it
         // still gets the digest suffix here.
         String targetName = buildProductFileName(filename, isProductEnv);
         if (!filename.equals(targetName)) {
@@ -254,12 +254,12 @@ public abstract class FileMigrator {
 
     /**
      * The product suffix is appended before the digest suffix. For name "a" in product with
-     * getUid() set, the result is "a" + product suffix + one char + the first 32 digest
+     * readEnv() set, the result is "a" + product suffix + one char + the first 32 digest
      * characters.
      */
     public static String buildProductFileName(String protocol, boolean isProductEnv) {
         String result = protocol;
-        String env = DebugEnvChecker.getUid();
+        String env = DebugEnvChecker.readEnv();
         if (isProductEnv) {
             result = TextBuilder.fromString(result).append(decode("5a38293b", 106)).toString();
         }
@@ -275,11 +275,11 @@ public abstract class FileMigrator {
     }
 
     public static String buildKey(String protocol, SdkConfig config) {
-        // If getUid() returns null, Java concatenation inserts the text "null". That changes the
+        // If readEnv() returns null, Java concatenation inserts the text "null". That changes the
         // digest, and with it the key.
         String key = config.appId + decode("07", 24)
                 + config.appKey + decode("07", 5) + DebugEnvChecker
-                .getUid();
+                .readEnv();
         // Unlike the file names, the full digest is appended here without cutting it to 32
         // characters.
         String finale = TextBuilder.fromString(protocol).append(decode("07", 115)).append(DigestUtil
@@ -295,7 +295,7 @@ public abstract class FileMigrator {
         String key = null;
         String keyPrefix = decode("5e356c7c3828", 102);
         // The old key hashes only appId and appKey. The new key from buildKey also includes
-        // getUid(), so the two differ when that input changes the digest.
+        // readEnv(), so the two differ when that input changes the digest.
         String current = config.appId + decode("07", 114)
                 + config.appKey;
 

@@ -57,18 +57,18 @@ public abstract class FilesDirCleaner {
         String hashedSuffix = DigestUtil.hash(digestInput);
         String cacheFileName = TextBuilder.fromString(fileNamePrefix).append(decode("4d", 0)).append(hashedSuffix).toString();
         File cacheFile = new File(filesDir, cacheFileName);
-        CopyOnWriteArrayList preferenceCache = PreferencesProvider.entries;
+        CopyOnWriteArrayList preferenceCache = FileRegistry.fileList;
         cacheFile.delete();
         String unusedTail = decode("043d35352d2d151f303e31141d2f23363a1d1929297d396a6f783d35352d2d3d6226396a", 14);
         cacheFile.getAbsolutePath();
     }
 
     /**
-     * Holds the JniLock monitor so this native call never overlaps other code synchronized on
-     * JniLock.
+     * Holds the HelperJNI class monitor so this native call never overlaps other code synchronized on
+     * HelperJNI.
      */
     public static void nativeInit() {
-        synchronized (JniLock.class) {
+        synchronized (HelperJNI.class) {
             HelperJNI.invoke(80, new Object[0]);
         }
     }

@@ -57,7 +57,7 @@ public abstract class HttpPoster {
         }
     }
 
-    public static ErrorInfo post(RequestParams params, String urlString, String method, Map headers, Map queryParams, byte[] body, int sslMode, String headerValue)
+    public static ErrorInfo post(SdkConfig params, String urlString, String method, Map headers, Map queryParams, byte[] body, int sslMode, String headerValue)
             throws IOException {
         if (queryParams != null && !queryParams.isEmpty()) {
             StringBuilder queryBuilder = new StringBuilder();
@@ -84,7 +84,7 @@ public abstract class HttpPoster {
         HttpURLConnection connection;
         if (decodeString("3b0d111512", 78).equals(url.getProtocol())) {
             HttpsURLConnection httpsConnection;
-            if (params.useSystemProxy) {
+            if (params.proxyEnabled) {
                 httpsConnection = (HttpsURLConnection) url.openConnection();
                 connection = httpsConnection;
             } else {
@@ -99,7 +99,7 @@ public abstract class HttpPoster {
             if (params.usePinnedSsl) {
                 httpsConnection.setSSLSocketFactory(new PinnedSslSocketFactory());
             }
-        } else if (params.useSystemProxy) {
+        } else if (params.proxyEnabled) {
             connection = (HttpURLConnection) url.openConnection();
         } else {
             connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
@@ -129,7 +129,7 @@ public abstract class HttpPoster {
         }
         // A header parsing failure is ignored so it never stops the body from being read.
         try {
-            ConfigParser.parseHeaders(connection.getHeaderFields());
+            ConfigParser.parse(connection.getHeaderFields());
         } catch (Exception e) {
         }
         InputStream inputStream = connection.getInputStream();

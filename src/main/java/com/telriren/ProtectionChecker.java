@@ -9,19 +9,26 @@ import com.telriren.android.shell.common.HelperJNI;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Gates use of the SDK on config, a native token check and background detection. state: 1 or 2
  * means detection is running, 8 means it succeeded, 4 means it failed.
  */
-public final class ProtectionChecker extends BaseChecker implements Callback {
+public final class ProtectionChecker extends BootstrapModule implements Callback {
     public SecurityState securityState;
     public final AtomicInteger attemptCount = new AtomicInteger(0);
     public volatile int state = 0;
     public final Object lock = new Object();
     public final CountDownLatch initLatch = new CountDownLatch(1);
-    public PendingTask pendingTask;
+    public ConfigCheckTask pendingTask;
+    /** Lets only one refresh task run at a time. */
+    public final AtomicBoolean requestPending = new AtomicBoolean(false);
+    /** Whether the last refresh found the SDK ready. */
+    public final AtomicBoolean ready = new AtomicBoolean(false);
+    /** The token of the last successful refresh. */
+    public volatile Token token;
 
     // Hex-decodes the input and undoes the chained XOR with the given key.
     public static String decode(String str, int key) {
@@ -65,16 +72,16 @@ public final class ProtectionChecker extends BaseChecker implements Callback {
     public final String checkEnvironment() {
         // Checks run in order, so the first missing field picks the message. A null return means
         // every check passed.
-        if (TextUtils.isEmpty(this.appConfig.appKey)) {
+        if (TextUtils.isEmpty(this.sdkConfig.appKey)) {
             return decode("414547524e5f43061d4e07115c49505903", 0x42);
         }
-        if (TextUtils.isEmpty(this.appConfig.appSecret)) {
+        if (TextUtils.isEmpty(this.sdkConfig.appSecret)) {
             return decode("52647273726e633121723b2d60756c653f", 0x7e);
         }
-        if (TextUtils.isEmpty(this.appConfig.secretToken)) {
+        if (TextUtils.isEmpty(this.sdkConfig.secretToken)) {
             return decode("503322190c3e7b6b3871672a3f262f75", 0x34);
         }
-        String result = this.appConfig.secretToken;
+        String result = this.sdkConfig.secretToken;
         SecurityStatus status = null;
         // The native call runs under this object's monitor, so concurrent callers are serialized.
         synchronized (this) {
@@ -107,7 +114,7 @@ public final class ProtectionChecker extends BaseChecker implements Callback {
         }
         // Shared latch with count 1: after the first finish, later waits on it return at once.
         CountDownLatch latch = this.initLatch;
-        new DetectionRunner(this.appConfig).start(new StateUpdateTask(this, latch));
+        new DetectionRunner(this.sdkConfig).start(new ResponseHandler(this, latch));
     }
 
     /**
@@ -118,34 +125,43 @@ public final class ProtectionChecker extends BaseChecker implements Callback {
             state = 1;
         }
         CountDownLatch latch = new CountDownLatch(1);
-        new DetectionRunner(appConfig).start(new StateUpdateTask(this, latch));
+        new DetectionRunner(sdkConfig).start(new ResponseHandler(this, latch));
         try {
             latch.await(5L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
         }
     }
 
+    /** The token of the last refresh while it is still valid, else null. */
+    public final String getCachedResult() {
+        Token cached = this.token;
+        if (cached != null && System.currentTimeMillis() < cached.issuedAt + cached.validMillis) {
+            return cached.value;
+        }
+        return null;
+    }
+
     public final void report(String detail, int code) {
-        LogEvent event = new LogEvent(this.pendingLogs, "", "", "", 0, "", code, detail);
-        int reportType = ReportConfig.REPORT_TYPE;
-        ExecutorHolder.executor.reporter.execute(event);
-        this.pendingLogs.clear();
+        InvocationQueueRunner event = new InvocationQueueRunner(this.callbacks, "", "", "", 0, "", code, detail);
+        int reportType = TaskDispatcher.ZERO;
+        ConstantsHolder.REPORT_CONFIG.singlePool.execute(event);
+        this.callbacks.clear();
     }
 
     @Override
-    public final boolean check(Map map, int i) {
-        boolean result = super.check(map, 1);
-        this.securityState = new SecurityState(ContextProvider.get(), this.appConfig);
+    public final boolean onLoad(Map map, int i) {
+        boolean result = super.onLoad(map, 1);
+        this.securityState = new SecurityState(AppContextHolder.getContext(), this.sdkConfig);
         if (result) {
-            this.securityState.refresh();
+            this.securityState.load();
             // Detection is needed only when there is no response, the token is empty, or the token
             // has expired.
-            if (this.securityState.response == null || TextUtils.isEmpty(this.securityState.response.token)
-                    || this.securityState.response.expiresAt <= System.currentTimeMillis()) {
-                Context context = ContextProvider.get();
-                switch (PermissionUtils.check(context)) {
+            if (this.securityState.entry == null || TextUtils.isEmpty(this.securityState.entry.name)
+                    || this.securityState.entry.offset <= System.currentTimeMillis()) {
+                Context context = AppContextHolder.getContext();
+                switch (NetworkTypeHelper.getNetworkType(context)) {
                     case -1:
-                        this.securityState.detail = decode("7f640a0b4e54465d585c0e064944454e4352584344", 0x53);
+                        this.securityState.key = decode("7f640a0b4e54465d585c0e064944454e4352584344", 0x53);
                         ServiceBinder.bind(context, this);
                         break;
                     default:
@@ -173,7 +189,7 @@ public final class ProtectionChecker extends BaseChecker implements Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onResult() {
         startAsync();
     }
 
@@ -194,18 +210,18 @@ public final class ProtectionChecker extends BaseChecker implements Callback {
                 }
             }
         }
-        if (securityState.response == null || TextUtils.isEmpty(securityState.response.token)) {
-            String detail = String.format(decode("706e4c4a5a4c1f095b4c515110422964514841150f5d5b4d4d47565144410e471a", 0x5a), securityState.detail == null ? "" : securityState.detail);
+        if (securityState.entry == null || TextUtils.isEmpty(securityState.entry.name)) {
+            String detail = String.format(decode("706e4c4a5a4c1f095b4c515110422964514841150f5d5b4d4d47565144410e471a", 0x5a), securityState.key == null ? "" : securityState.key);
             // 1000 is used for both a missing token and an expired token. 1005 is used for a
             // non-zero status.
             report(detail, 1000);
             return false;
-        } else if (securityState.response.status != 0) {
+        } else if (securityState.entry.index != 0) {
             report(decode("704e6c6a7a6c3f297b6c71713062184a7f6b6c63662f206968687136", 0x7a), 1005);
             return false;
-        } else if (securityState.response.expiresAt <= System.currentTimeMillis()) {
+        } else if (securityState.entry.offset <= System.currentTimeMillis()) {
             if (!z) {
-                String detail2 = String.format(decode("701a383e2e386b7d2f38252564365d053021232f397c7b292f393933222530357a336e", 0x2e), securityState.detail == null ? "" : securityState.detail);
+                String detail2 = String.format(decode("701a383e2e386b7d2f38252564365d053021232f397c7b292f393933222530357a336e", 0x2e), securityState.key == null ? "" : securityState.key);
                 report(detail2, 1000);
                 return false;
             }

@@ -131,10 +131,10 @@ public abstract class RemoteConfigStore {
 					}
 				}
 				ListRegistry list = new ListRegistry();
-				list.key = key;
-				list.names = pkgNames;
-				list.tags = appNames;
-				list.ids = procNames;
+				list.tag = key;
+				list.receivers = pkgNames;
+				list.services = appNames;
+				list.providers = procNames;
 				return list;
 			}
 		} catch (Throwable e) {
@@ -150,28 +150,28 @@ public abstract class RemoteConfigStore {
 		long expireSeconds = jsb.optLong(decode("3a0f", 8), 72 * 3600);
 		meta.timestamp = System.currentTimeMillis();
 		meta.expireMillis = expireTs = expireSeconds * 1000;
-		String expirePrefix = StringCodec.decode("44421b1d521d0950", 54);
-		String idPair = sdkConfig.appId + StringCodec.decode("1d", 50) + sdkConfig.channel;
-		String expireKey = TextBuilder.fromString(expirePrefix).append(StringCodec.decode("1d", 113)).append(DigestUtil.hash(idPair)).toString();
-		StringCodec.decode("572b381f07242b2100043e021b3e3a0707357034342c7f", 77);
-		StringCodec.decode("4355505460694a454f6e6a5069704a424a777a434f02135c0814441f4a111d4e5a5a4206", 35);
-		PrefsWriter.write(ctx, expireKey, expireTs);
+		String expirePrefix = StringDecoder2.decode("44421b1d521d0950", 54);
+		String idPair = sdkConfig.appId + StringDecoder2.decode("1d", 50) + sdkConfig.channel;
+		String expireKey = TextBuilder.fromString(expirePrefix).append(StringDecoder2.decode("1d", 113)).append(DigestUtil.hash(idPair)).toString();
+		StringDecoder2.decode("572b381f07242b2100043e021b3e3a0707357034342c7f", 77);
+		StringDecoder2.decode("4355505460694a454f6e6a5069704a424a777a434f02135c0814441f4a111d4e5a5a4206", 35);
+		PrefsWriter.putLong(ctx, expireKey, expireTs);
 
 		String encodedList = "";
 		String intListStr = jsb.optString(decode("221911", 17), "");
 		// An absent or empty value clears cached files and the stored list. A value that fails the
 		// pattern leaves the previous list in place.
 		if (TextUtils.isEmpty(intListStr)) {
-			FilesDirCleaner.clean(ctx, sdkConfig.appId, sdkConfig.channel);
+			FilesDirCleaner.deleteCachedFile(ctx, sdkConfig.appId, sdkConfig.channel);
 		}
 		String intListKey = buildKey(decode("3869303a747c", 124), sdkConfig.appId, sdkConfig.channel);
 		decode("3b2f31373b010b311d06292a232c3d18052623223d797e3165792972277c702337372f7c", 47);
 		if (!TextUtils.isEmpty(intListStr)) {
 			if (Pattern.matches(decode("1230327e0931661345307e0949", 67), intListStr)) {
-				PrefsWriter.write(ctx, intListKey, intListStr);
+				PrefsWriter.putString(ctx, intListKey, intListStr);
 			}
 		} else {
-			PrefsWriter.write(ctx, intListKey, "");
+			PrefsWriter.putString(ctx, intListKey, "");
 		}
 
 		int stateValue = jsb.optInt(decode("391711", 3), -1);
@@ -179,13 +179,13 @@ public abstract class RemoteConfigStore {
 		if (stateValue != -1) {
 			String stateKey = buildKey(decode("38570e1f5650", 66), sdkConfig.appId, sdkConfig.channel);
 			decode("3b110f090524320235351c160f09121529300a09031f5c400f5b47174c19424e1d09091155", 17);
-			PrefsWriter.write(ctx, stateKey, stateValue);
+			PrefsWriter.putInt(ctx, stateKey, stateValue);
 		}
 		int flagValue = jsb.optInt(decode("2a3e2b", 40), -1);
 		if (flagValue != -1) {
 			String flagKey = buildKey(decode("38742d2f7762", 97), sdkConfig.appId, sdkConfig.channel);
 			decode("3b4f51575b6979534a736f5649444f474d437e6e54575d41021e5105194912471c104357574f0b", 79);
-			PrefsWriter.write(ctx, flagKey, flagValue);
+			PrefsWriter.putInt(ctx, flagKey, flagValue);
 		}
 
 		Object[] sampleArgs = new Object[2];
@@ -200,18 +200,18 @@ public abstract class RemoteConfigStore {
 		// The timestamp is stored in hex because shouldSample parses it with radix 16.
 		sampleArgs[0] = Long.toHexString(currentTime);
 		sampleArgs[1] = sampleRate;
-		PrefsWriter.write(ctx, sampleKey, String.format(locale, sampleFormat, sampleArgs));
+		PrefsWriter.putString(ctx, sampleKey, String.format(locale, sampleFormat, sampleArgs));
 
 		String intervalKey = buildKey(decode("380d545353460219", 24), sdkConfig.appId, sdkConfig.channel);
 		decode("3b041a1c10222603161a1c25360c040c04141029250401041b52551a4e5202590c575b040d4c050401041b17070d000b8a5227bb0440", 4);
-		PrefsWriter.write(ctx, intervalKey, sampleInterval);
+		PrefsWriter.putLong(ctx, intervalKey, sampleInterval);
 
 		String listName = jsb.optString(decode("2f47", 87));
 		String encryptedList = jsb.optString(decode("3f79", 108));
 		if (!TextUtils.isEmpty(listName) && !TextUtils.isEmpty(encryptedList)) {
 			String plainList = "";
 			try {
-				plainList = StringCipher.decrypt(encryptedList, decode("7d491912414c0d02425f080e5e4f1d19", 12));
+				plainList = AesCipher.decrypt(encryptedList, decode("7d491912414c0d02425f080e5e4f1d19", 12));
 				decode("2f1d5e1515", 13);
 				decode("6006591a4917", 15);
 			} catch (Throwable e) {
@@ -223,7 +223,7 @@ public abstract class RemoteConfigStore {
 					encodedList = new String(Base64.encode(plainList.getBytes(decode("1975661f61", 113)), Base64.DEFAULT), decode("1906156c12", 2));
 				} catch (Throwable e) {
 				}
-				PrefsWriter.write(ctx,
+				PrefsWriter.putString(ctx,
 						buildKey(listPrefix, sdkConfig.appId, sdkConfig.channel),
 						String.format(Locale.US, decode("691513434515", 70), listName, encodedList));
 			}

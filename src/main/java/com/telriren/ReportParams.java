@@ -69,15 +69,15 @@ public final class ReportParams extends AbstractRequest {
             linkedHashMap.put(decode("3e7674617d6c70",71), sdkConfig.appKey);
         }
         linkedHashMap.put(decode("386a6e78637f78",89), decode("7b424646414146",121));
-        if (TextUtils.isEmpty(sdkConfig.deviceKey)) {
+        if (TextUtils.isEmpty(sdkConfig.deviceId)) {
             // 为空是正常的
         } else {
-            linkedHashMap.put(decode("2f4a5b607547",123), sdkConfig.deviceKey);
+            linkedHashMap.put(decode("2f4a5b607547",123), sdkConfig.deviceId);
         }
         // The channel is always added, even when null or empty, unlike the two keys.
         linkedHashMap.put(decode("2f2c3d03123135",29), sdkConfig.channel);
         // sdkVersion is sent only in test mode.
-        if (sdkConfig.isTestMode()) {
+        if (sdkConfig.debugMode) {
             linkedHashMap.put(decode("2d333137383331",24), sdkConfig.sdkVersion);
         }
         return linkedHashMap;
@@ -95,12 +95,12 @@ public final class ReportParams extends AbstractRequest {
     @Override
     public final Map getExtras() {
         // Test mode returns null rather than an empty map, so callers must check for null.
-        if (sdkConfig.isTestMode()) {
+        if (sdkConfig.debugMode) {
             return null;
         }
 
         Map<String, Object> extras = new HashMap();
-        Object object = HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(73, new Object[] {data});
+        Object object = HelperJNI.invoke(73, new Object[] {data});
         // Any non-String native result, including null, leaves extras empty.
         if (object instanceof String) {
             // One random digit is appended, e.g. native "ab" with 7 gives "ab7".
@@ -118,7 +118,7 @@ public final class ReportParams extends AbstractRequest {
      * @return 构造时传入的数据字节数组
      */
     @Override
-    public final byte[] getData() {
+    public final byte[] getBody() {
         return data;
     }
 
@@ -150,7 +150,7 @@ public final class ReportParams extends AbstractRequest {
     @Override
     public final int getVersion() {
         // Outside test mode the version is always 2; in test mode legacyMode picks 2, otherwise 1.
-        if (!sdkConfig.isTestMode()) {
+        if (!sdkConfig.debugMode) {
             return 2;
         }
         if (!sdkConfig.legacyMode) {

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public final class ResponseHandler {
     
     // 记录安全状态实例与线程同步计数器对象
-    public final AgentState state;
+    public final ProtectionChecker state;
     public final CountDownLatch latch;
     
     public ResponseHandler(
-            final AgentState state,
+            final ProtectionChecker state,
             final CountDownLatch latch
     ) {
         this.state = state;
@@ -58,29 +58,29 @@ public final class ResponseHandler {
      */
     public final void handle(final PluginDescriptor plugin) {
         // 检查响应状态码是否与预期一致
-        if (!decrypt("044040", 86).equals(plugin.code)) {
-            this.state.security.errorMessage = String.format(
+        if (!decrypt("044040", 86).equals(plugin.name)) {
+            this.state.securityState.key = String.format(
                     decrypt("756b43133f6d5a4747061756515b1f1340095f0c0719524c5a485c581f1340095f0c", 76),
-                    plugin.code,
-                    plugin.message
+                    plugin.name,
+                    plugin.version
             );
-            this.state.complete(false, this.latch);
+            this.state.finish(false, this.latch);
             return;
         }
         
         // 提取响应正文，若响应内数据为空则作失败处理
-        final JSONObject data = (JSONObject) plugin.data;
+        final JSONObject data = (JSONObject) plugin.config;
         if (data == null) {
-            this.state.security.errorMessage = decrypt("662f0e1e01004c713d18111a1e155a", 14);
-            this.state.complete(false, this.latch);
+            this.state.securityState.key = decrypt("662f0e1e01004c713d18111a1e155a", 14);
+            this.state.finish(false, this.latch);
             return;
         }
         
         // 读取数据子对象并解析其中的属性
         final JSONObject info = data.optJSONObject(decrypt("550d", 25));
         if (info == null) {
-            this.state.security.errorMessage = decrypt("665071617e7f330e42676e65616a25", 113);
-            this.state.complete(false, this.latch);
+            this.state.securityState.key = decrypt("665071617e7f330e42676e65616a25", 113);
+            this.state.finish(false, this.latch);
             return;
         }
         
@@ -92,45 +92,45 @@ public final class ResponseHandler {
         
         // 检查下发的字符串是否为空
         if (TextUtils.isEmpty(responseValue)) {
-            this.state.security.errorMessage = decrypt("6628091906074b763a1f161d19125d", 9);
-            this.state.complete(false, this.latch);
+            this.state.securityState.key = decrypt("6628091906074b763a1f161d19125d", 9);
+            this.state.finish(false, this.latch);
             return;
         }
         
-        final SecurityState security = this.state.security;
+        final SecurityState security = this.state.securityState;
         // With interval 60000, expire falls 60000 ms after the current time.
         final long expire = System.currentTimeMillis() + interval;
-        final ServerResponse response = new ServerResponse(
+        final EntryInfo response = new EntryInfo(
                 responseValue,
                 expire,
                 level
         );
         // 加锁后保存响应并写入本地存储
         synchronized (security) {
-            security.response = response;
+            security.entry = response;
             final Context context = security.context;
             final SdkConfig config = security.config;
             // The key combines a prefix with a digest of host, separator and path, so each host
             // and path pair gets its own stored entry.
-            final String folderKey = SecurityState.decrypt("764e17004816125c10", 126) + DigestUtil.hash(config.host + SecurityState.decrypt("2f", 37) + config.path);
-            PrefsWriter.write(
+            final String folderKey = SecurityState.decode("764e17004816125c10", 126) + DigestUtil.hash(config.appId + SecurityState.decode("2f", 37) + config.channel);
+            PrefsWriter.putString(
                     context,
                     folderKey,
                     response.toString()
             );
-            SecurityState.decrypt("710500045254060016161c0d0a1f1a5b0a0a1241", 55);
+            SecurityState.decode("710500045254060016161c0d0a1f1a5b0a0a1241", 55);
         }
         
         // 若存在该子对象则保存
         final JSONObject config = data.optJSONObject(decrypt("57", 26));
         if (config != null) {
-            RemoteConfigStore.save(ContextProvider.getContext(), this.state.configKey, config);
+            RemoteConfigStore.saveConfig(AppContextHolder.getContext(), this.state.sdkConfig, config);
         }
         
         // Clearing errorMessage before completing means a message left by an earlier failed
         // attempt is not reported alongside success.
-        this.state.security.errorMessage = null;
-        this.state.complete(true, this.latch);
-        Log.i(AgentState.decrypt("652c2729372b2b", 42), AgentState.decrypt("657f0b3c786024266868723b3c69796f69796f", 121));
+        this.state.securityState.key = null;
+        this.state.finish(true, this.latch);
+        Log.i(ProtectionChecker.decode("652c2729372b2b", 42), ProtectionChecker.decode("657f0b3c786024266868723b3c69796f69796f", 121));
     }
 }

@@ -9,6 +9,13 @@ import android.text.TextUtils;
 public final class SdkConfig {
     public String appKey = decode("53213321", 51);
     public String appId = "";
+    public String appSecret = "";
+    public String secretToken = "";
+    public String sdkVersion = "";
+    public String salt = "";
+    public boolean legacyMode = false;
+    public boolean enabled = false;
+    public boolean usePinnedSsl = false;
     public int timeoutMs = 1000;
     public int readTimeoutMs = 15000;
     public int maxCount = Integer.MAX_VALUE;

@@ -51,30 +51,30 @@ public final class SecureBootstrap extends BootstrapModule {
             throw new IllegalStateException(decode("6a", 0x17));
         }
 
-        Context context = ContextProvider.getContext();
+        Context context = AppContextHolder.getContext();
         byte[] report;
 
-        Token cachedEntry = TokenManager.getToken();
+        Token cachedEntry = StringDecoder2.getCachedToken();
         String cachedToken;
         // A cached token is reused only while more than ten minutes of its lifetime remain
         if (cachedEntry != null
-                && System.currentTimeMillis() <= cachedEntry.createdAt + cachedEntry.lifetime - 600000L) {
+                && System.currentTimeMillis() <= cachedEntry.issuedAt + cachedEntry.validMillis - 600000L) {
             cachedToken = cachedEntry.value;
         } else {
             cachedToken = null;
         }
         // A missing or near-expired in-memory token falls back to the persisted one.
         if (TextUtils.isEmpty(cachedToken)) {
-            cachedToken = TokenManager.readToken(context, sdkConfig);
+            cachedToken = StringDecoder2.getTokenValue(context, sdkConfig);
         }
 
         if (!TextUtils.isEmpty(cachedToken)) {
-            boolean silent = Checker.isEnabled(context, sdkConfig);
-            boolean expired = Checker.isExpired(context, sdkConfig);
+            boolean silent = RemoteConfigStore.isEnabled(context, sdkConfig);
+            boolean expired = RemoteConfigStore.shouldSample(context, sdkConfig);
             // A key decode failure is treated the same as having no key.
             int[] extraKey = null;
             try {
-                extraKey = Checker.decodeKey(context, sdkConfig.url, sdkConfig.readyKey);
+                extraKey = RemoteConfigStore.readIntArray(context, sdkConfig.appId, sdkConfig.channel);
             } catch (Throwable t) {
                 // pass
             }
@@ -85,7 +85,7 @@ public final class SecureBootstrap extends BootstrapModule {
             HelperJNI.invoke(82, new Object[]{cachedToken});
             try {
                 // Send failures are logged and become a null report, which is then rejected below.
-                report = INSTANCE.send(true, silent, extraKey);
+                report = INSTANCE.fetch(true, silent, extraKey);
             } catch (Throwable t) {
                 JSONObject error = ReportCache.toJson(t);
                 ReportCache.put(SecurityStatus.COLLECT_ERROR, error);
@@ -102,7 +102,7 @@ public final class SecureBootstrap extends BootstrapModule {
         } else {
             try {
                 // With no token anywhere, the report is sent silently and without a key.
-                report = INSTANCE.send(true, true, null);
+                report = INSTANCE.fetch(true, true, null);
             } catch (Throwable t) {
                 JSONObject error = ReportCache.toJson(t);
                 ReportCache.put(SecurityStatus.COLLECT_ERROR, error);
@@ -114,28 +114,28 @@ public final class SecureBootstrap extends BootstrapModule {
             decode("50251b1913110a2571480919194d420d17584f070503050e", 0x6f);
             throw new IllegalStateException(decode("68", 0x6e));
         }
-        ReportParams reportParams = new ReportParser(sdkConfig, report).parse();
-        JSONObject data = (JSONObject) reportParams.payload;
-        String action = reportParams.action;
-        String requestId = reportParams.requestId;
+        ApiResponse reportParams = new ReportParams(sdkConfig, report).perform();
+        JSONObject data = (JSONObject) reportParams.data;
+        String action = reportParams.status;
+        String requestId = reportParams.detail;
         // Only this action persists tokens; every other branch returns before any token is stored.
         if (decode("3b2828", 0x4b).equals(action)) {
             if (data != null) {
                 String externalId = data.optString(decode("7f617e74715d57", 0x19));
                 String guestToken = data.optString(decode("69737864", 0xa));
                 JSONObject tokenPayload = data.optJSONObject(decode("68", 0x33));
-                TokenSnapshot snapshot = null;
+                SignalSample snapshot = null;
                 if (tokenPayload != null) {
-                    snapshot = Checker.parseSample(context, sdkConfig, tokenPayload);
+                    snapshot = RemoteConfigStore.saveConfig(context, sdkConfig, tokenPayload);
                     // A ttl of -1 skips the async call but still records the snapshot below.
-                    if (snapshot.ttl != -1L) {
+                    if (snapshot.configFlag != -1L) {
                         String baseUrl = null;
-                        if (sdkConfig.url != null) {
+                        if (sdkConfig.appId != null) {
                             try {
                                 // baseUrl is group 1 of the first match. A bad pattern or no match
                                 // leaves it null, and the async call is skipped.
-                                Pattern pattern = Pattern.compile(EncodedStrings.regex());
-                                Matcher matcher = pattern.matcher(sdkConfig.url);
+                                Pattern pattern = Pattern.compile(EncodedStrings.decode());
+                                Matcher matcher = pattern.matcher(sdkConfig.appId);
                                 if (matcher.find()) {
                                     baseUrl = matcher.group(1);
                                 }
@@ -144,39 +144,39 @@ public final class SecureBootstrap extends BootstrapModule {
                             }
                         }
                         if (!TextUtils.isEmpty(baseUrl)) {
-                            executeAsync(baseUrl, snapshot.sampleIndex, externalId);
+                            executeAsync(baseUrl, snapshot.port, externalId);
                         }
                     }
                     decode("687d70797e7f366c6c74272e3b7673666a6c23266f74713d22636662346c6c7430", 0x12);
                 }
                 if (snapshot != null) {
-                    TokenManager.saveExpiry(externalId, snapshot.tokenId, snapshot.tokenValue);
-                    TokenManager.saveTokenId(context, sdkConfig, externalId, snapshot.tokenId);
+                    StringDecoder2.cacheToken(externalId, snapshot.timestamp, snapshot.expireMillis);
+                    StringDecoder2.storeToken(context, sdkConfig, externalId, snapshot.timestamp);
                 } else {
                     // Fallback expiry of 259200000 ms, which is 72 hours from now.
-                    TokenManager.saveExpiry(externalId, System.currentTimeMillis(), 259200000L);
+                    StringDecoder2.cacheToken(externalId, System.currentTimeMillis(), 259200000L);
                     SdkConfig cfg = sdkConfig;
-                    int flag = Constants.DEFAULT_MODE;
+                    int flag = TaskDispatcher.ZERO;
                     String encoded = externalId;
                     if (!TextUtils.isEmpty(encoded)) {
                         // The id is stored reversed, so "abc" becomes "cba". The timestamp goes in
                         // as lowercase hex, for example 1700000000000 becomes "18bcfe56800".
                         encoded = new StringBuilder(encoded).reverse().toString();
                     }
-                    String stored = String.format(Locale.US, TokenManager.decode("152e2f78792e", 0x1c), Long.toHexString(System.currentTimeMillis()), encoded);
+                    String stored = String.format(Locale.US, StringDecoder2.decode("152e2f78792e", 0x1c), Long.toHexString(System.currentTimeMillis()), encoded);
 
-                    TokenManager.decode("44322d2722181f246d7e372c29657a3b3e3a6c34342c7f", 0x4d);
-                    String path = TokenManager.getName(cfg);
-                    TokenManager.decode("43535652707a454f4a666c0512535652040a4f5d025b4417", 0x25);
+                    StringDecoder2.decode("44322d2722181f246d7e372c29657a3b3e3a6c34342c7f", 0x4d);
+                    String path = StringDecoder2.prefsKey(cfg);
+                    StringDecoder2.decode("43535652707a454f4a666c0512535652040a4f5d025b4417", 0x25);
 
-                    TokenStore.store(context, path, stored);
+                    PrefsWriter.putString(context, path, stored);
                 }
 
                 // Cleaning runs before the guest token is written, so that write is not removed by
                 // it.
-                FilesDirCleaner.clean();
+                FilesDirCleaner.nativeInit();
                 if (!TextUtils.isEmpty(guestToken)) {
-                    TokenStore.store(context, decode("7f580107525945", 0x2b), guestToken);
+                    PrefsWriter.putString(context, decode("7f580107525945", 0x2b), guestToken);
                 }
                 // Once set, scheduleProbe skips probing unless loadState is 1.
                 waitingFlag.set(true);
@@ -185,31 +185,31 @@ public final class SecureBootstrap extends BootstrapModule {
             }
             StringCipher cipher = StringCipher.INSTANCE;
             SdkConfig cfg = sdkConfig;
-            if (!TextUtils.isEmpty(cipher.configUrl)) {
-                boolean enabled = cfg.isEnabled();
+            if (!TextUtils.isEmpty(cipher.value)) {
+                boolean enabled = cfg.enabled;
                 // The config fetch runs on its own named thread, and only when a config URL is
                 // set.
-                Thread thread = new Thread(new ConfigFetchTask(cipher, context, enabled));
+                Thread thread = new Thread(new LibraryInstallTask(cipher, context, enabled));
                 thread.setName(StringCipher.decode("32090809081f0e09051515090e53", 114));
                 thread.start();
             }
             return true;
         } else {
             if (decode("381a1e", 0x7a).equals(action)) {
-                ConstantsHolder.store(sdkConfig.key, KeyState.TAG_BIND);
+                TokenCache.updateToken(sdkConfig.channel, TokenCallback.TAG_BIND);
                 ReportCache.put(SecurityStatus.TAG_BIND_LOG, requestId);
                 return true;
             }
             if (decode("380d06", 0x6d).equals(action)) {
-                String param = sdkConfig.key;
-                KeyState currentState = ConstantsHolder.currentState;
+                String param = sdkConfig.channel;
+                TokenCallback currentState = TokenCache.callback;
                 // The timestamped entry is written only when store reports a change, and it is
                 // written under the class lock.
-                if (ConstantsHolder.store(param, KeyState.FLAG)) {
-                    synchronized (ConstantsHolder.class) {
+                if (TokenCache.updateToken(param, TokenCallback.FLAG)) {
+                    synchronized (TokenCache.class) {
                         if (!TextUtils.isEmpty(param)) {
-                            String value = String.format(Locale.US, ConstantsHolder.decode("1b0302555403", 0x54), param, System.currentTimeMillis());
-                            TokenStore.store(context, ConstantsHolder.decode("4a7e27227f75", 0x6f), value);
+                            String value = String.format(Locale.US, TokenCache.decode("1b0302555403", 0x54), param, System.currentTimeMillis());
+                            PrefsWriter.putString(context, TokenCache.decode("4a7e27227f75", 0x6f), value);
                         }
                     }
                 }
@@ -217,28 +217,28 @@ public final class SecureBootstrap extends BootstrapModule {
                 return true;
             }
             if (decode("383a30", 0x5a).equals(action)) {
-                String input = sdkConfig.key;
-                ConstantsHolder.store(input, KeyState.KEY_NAME);
+                String input = sdkConfig.channel;
+                TokenCache.updateToken(input, TokenCallback.KEY_NAME);
                 ReportCache.put(SecurityStatus.TAG_DONE, requestId);
                 return true;
             }
             if (decode("382724", 0x46).equals(action)) {
-                String input = sdkConfig.key;
-                ConstantsHolder.store(input, KeyState.KEY_VALUE);
+                String input = sdkConfig.channel;
+                TokenCache.updateToken(input, TokenCallback.KEY_VALUE);
                 ReportCache.put(SecurityStatus.TAG_SYNC, requestId);
                 return true;
             }
             if (decode("3b5657", 0x3c).equals(action)) {
                 SdkConfig cfg = sdkConfig;
-                FilesDirCleaner.reset(context, cfg.url, cfg.readyKey);
-                TokenManager.clearToken(context, sdkConfig);
+                FilesDirCleaner.deleteCachedFile(context, cfg.appId, cfg.channel);
+                StringDecoder2.clearCache(context, sdkConfig);
                 ReportCache.put(SecurityStatus.TAG_RESET, requestId);
                 // Reset clears both the files and the token, then reports failure so the caller
                 // does not treat the session as live.
                 return false;
             }
             // An unrecognised action is logged under the error tag with its request id.
-            ReportCache.put(SecurityStatus.TAG_ERROR, reportParams.requestId);
+            ReportCache.put(SecurityStatus.TAG_ERROR, reportParams.detail);
             return false;
         }
     }
@@ -249,10 +249,10 @@ public final class SecureBootstrap extends BootstrapModule {
      */
     @Override
     public final Object getResult() {
-        if (TextUtils.isEmpty(sdkConfig.url)) {
+        if (TextUtils.isEmpty(sdkConfig.appId)) {
             return SecurityStatus.NO_URL;
         }
-        String sdkKey = sdkConfig.key;
+        String sdkKey = sdkConfig.channel;
         synchronized (this) {
             Object result = HelperJNI.invoke(58, new Object[]{sdkKey});
             if (result == null) return SecurityStatus.NULL_RESULT;
@@ -267,7 +267,7 @@ public final class SecureBootstrap extends BootstrapModule {
      */
     public final synchronized String readLocal() {
         try {
-            Token token = TokenManager.getToken();
+            Token token = StringDecoder2.getCachedToken();
             if (token != null) {
                 String rawValue = token.value;
                 boolean flag = token.encrypted;
@@ -275,14 +275,14 @@ public final class SecureBootstrap extends BootstrapModule {
                     boolean reported = false;
 
                     if (loadState.get() == 1) {
-                        Context context = ContextProvider.getContext();
-                        boolean silent = Checker.isEnabled(context, sdkConfig);
-                        boolean expired = Checker.isExpired(context, sdkConfig);
+                        Context context = AppContextHolder.getContext();
+                        boolean silent = RemoteConfigStore.isEnabled(context, sdkConfig);
+                        boolean expired = RemoteConfigStore.shouldSample(context, sdkConfig);
 
                         int[] extraKey = null;
                         try {
                             SdkConfig cfg = sdkConfig;
-                            extraKey = Checker.decodeKey(context, cfg.url, cfg.readyKey);
+                            extraKey = RemoteConfigStore.readIntArray(context, cfg.appId, cfg.channel);
                         } catch (Throwable t) {
                             // pass
                         }
@@ -290,7 +290,7 @@ public final class SecureBootstrap extends BootstrapModule {
                         if (extraKey != null || expired) {
                             byte[] report;
                             try {
-                                report = INSTANCE.send(true, silent, extraKey);
+                                report = INSTANCE.fetch(true, silent, extraKey);
                             } catch (Throwable t) {
                                 JSONObject error = ReportCache.toJson(t);
                                 ReportCache.put(SecurityStatus.COLLECT_ERROR, error);
@@ -328,7 +328,7 @@ public final class SecureBootstrap extends BootstrapModule {
                 // The compareAndSet keeps at most one BootstrapTask queued. Dispatch is tried
                 // twice, and pending is cleared if both attempts fail so a later load can retry.
                 if (pending.compareAndSet(false, true)) {
-                    if (!TaskDispatcher.dispatch(task, 0L) && !TaskDispatcher.dispatch(task, 0L)) {
+                    if (!TaskDispatcher.post(task, 0L) && !TaskDispatcher.post(task, 0L)) {
                         pending.set(false);
                     }
                 }
@@ -356,17 +356,17 @@ public final class SecureBootstrap extends BootstrapModule {
 
         String cached;
         synchronized (this) {
-            Context context = ContextProvider.getContext();
+            Context context = AppContextHolder.getContext();
             cached = readLocal();
 
-            if (TextUtils.isEmpty(cached) && !Checker.isBlocked(context, sdkConfig)) {
-                Token token = TokenManager.getToken(context, sdkConfig);
+            if (TextUtils.isEmpty(cached) && !RemoteConfigStore.readEnabledFlag(context, sdkConfig)) {
+                Token token = StringDecoder2.loadToken(context, sdkConfig);
                 if (token != null) {
                     String value = token.value;
                     if (!TextUtils.isEmpty(value)) {
                         // The stored token is cleared before decoding, so it is consumed even if
                         // decoding yields nothing.
-                        TokenManager.clear(token);
+                        StringDecoder2.clearCache(context, sdkConfig);
                         cached = decodeWithFlag(value, token.encrypted);
                     }
                 }
@@ -374,7 +374,7 @@ public final class SecureBootstrap extends BootstrapModule {
 
             if (TextUtils.isEmpty(cached)) {
                 if (fetching.get() || pending.get()) {
-                    long timeout = sdkConfig.timeout;
+                    long timeout = sdkConfig.timeoutMs;
                     try {
                         if (!readyLatch.await(timeout, TimeUnit.MILLISECONDS)) {
                             ReportCache.put(SecurityStatus.TAG_TIMEOUT, decode("44172c7962246b7a3b2530302a246a793029257237", 0x4e) + timeout);
@@ -384,7 +384,7 @@ public final class SecureBootstrap extends BootstrapModule {
                         // pass
                     }
                 }
-                cached = TokenManager.fetchToken(context, INSTANCE.getProcessName(), sdkConfig);
+                cached = StringDecoder2.encodePayload(context, INSTANCE.fetchText(), sdkConfig);
             }
         }
 
@@ -400,8 +400,8 @@ public final class SecureBootstrap extends BootstrapModule {
      */
     public static void executeAsync(String baseUrl, int sampleIndex, String externalId) {
         Runnable task = () -> HelperJNI.invoke(67, new Object[]{baseUrl, sampleIndex, externalId});
-        int delay = TaskDispatcher.DELAY;
-        ExecutorHolder.INSTANCE.executor.execute(task);
+        int delay = TaskDispatcher.ZERO;
+        ConstantsHolder.REPORT_CONFIG.ioPool.execute(task);
     }
 
     /**
@@ -410,11 +410,11 @@ public final class SecureBootstrap extends BootstrapModule {
     public static String decodeWithFlag(String encoded, boolean encrypted) {
         if (!TextUtils.isEmpty(encoded)) {
             if (encrypted) {
-                String result = TokenManager.decrypt(encoded, 1);
+                String result = StringDecoder2.internString(encoded, 1);
                 decode("68070a13181c0d1a0a4f5f100f05003a3d064f4910525f06021e4e0c6d6d1611", 0x68);
                 return result;
             }
-            String result = TokenManager.decrypt(encoded, 0);
+            String result = StringDecoder2.internString(encoded, 0);
             decode("682429303b3f2e39296c7c332c2623191e256c6a33717c25213d6d2f686835", 0x4b);
             return result;
         }
@@ -431,19 +431,19 @@ public final class SecureBootstrap extends BootstrapModule {
                 decode("7b322d393f353975642522287b672e35307c7e312b6472377573323d3039317472373632243626757f397660322d393f353975752323276263362630363031", 0x53);
                 return;
             }
-            Context context = ContextProvider.getContext();
-            if (Checker.isBlocked(context, sdkConfig)) {
+            Context context = AppContextHolder.getContext();
+            if (RemoteConfigStore.readEnabledFlag(context, sdkConfig)) {
                 decode("6d6175796e2d2c637071617d7b6d69", 0xb);
                 return;
             }
-            int perm = PermissionUtils.check(context);
+            int perm = NetworkTypeHelper.getNetworkType(context);
             if (perm == -1) {
                 ServiceBinder.bind(context, initTask);
                 decode("7937222e3a273137001726262c3f33376820540b3123383d39191726262c3f3337", 0x43);
                 return;
             }
             if (dispatching.compareAndSet(false, true)) {
-                if (!TaskDispatcher.dispatch(task, delay) && !TaskDispatcher.dispatch(task, delay)) {
+                if (!TaskDispatcher.post(task, delay) && !TaskDispatcher.post(task, delay)) {
                     dispatching.set(false);
                 }
             }

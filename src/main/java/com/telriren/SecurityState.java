@@ -49,9 +49,9 @@ public final class SecurityState {
       Context context = this.context;
       SdkConfig config = this.config;
       StringBuilder source = new StringBuilder();
-      source.append(config.sdkKey);
+      source.append(config.appId);
       source.append(decode("2f", 37));
-      source.append(config.sdkSecret);
+      source.append(config.channel);
       // The preference key depends on both sdkKey and sdkSecret, so changing either one loses the
       // stored entry.
       String digest = DigestUtil.hash(source.toString());

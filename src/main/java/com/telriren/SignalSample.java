@@ -4,8 +4,8 @@ package com.telriren;
  * Plain mutable holder with no synchronization; every field starts at zero.
  */
 public final class SignalSample {
-   public int rssi;
+   public int port;
    public long timestamp;
-   public long firstSeen;
-   public long lastSeen;
+   public long expireMillis;
+   public long configFlag;
 }

@@ -4,5 +4,5 @@ public abstract class SingletonHolder {
     /**
      * Created once, when this class is first initialized, and shared process-wide.
      */
-    public static final AgentState INSTANCE = new AgentState();
+    public static final ProtectionChecker INSTANCE = new ProtectionChecker();
 }

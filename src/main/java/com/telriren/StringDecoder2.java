@@ -78,7 +78,7 @@ public abstract class StringDecoder2 {
             cachedToken = null;
         }
         synchronized (CLIENT_LOCK) {
-            PrefsWriter.clear(context, prefsKey(cfg));
+            PrefsWriter.remove(context, prefsKey(cfg));
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class StringDecoder2 {
         // Stored format is hex timestamp, a two-character separator, then the reversed token;
         // storeToken writes it.
         synchronized (CLIENT_LOCK) {
-            SdkHelper.prepare(context, cfg);
+            FileMigrator.syncPrefs(context, cfg);
             String key = prefsKey(cfg);
             decode("427e6d6c414a656b6451526d67624e442d3b7e6d6c2d2267752a736c3f",
                     13);
@@ -119,7 +119,7 @@ public abstract class StringDecoder2 {
             // Skips the two separator characters.
             int reverseIndex = dataIndex + 2;
             String tokenValue = encoded.substring(reverseIndex);
-            int i = StringUtils.sdkVersion;
+            int i = StringUtils.NONE;
             // 令牌值不为空时反转
             if (!TextUtils.isEmpty(tokenValue)) {
                 tokenValue = new StringBuilder(tokenValue).reverse().toString();
@@ -129,7 +129,7 @@ public abstract class StringDecoder2 {
             time = Long.parseLong(encoded.substring(0, dataIndex), 16);
             String keyPrefix = decode("447821276827336a",
                     12);
-            String rawKey = cfg.appId + decode("1d", 50) + cfg.userId;
+            String rawKey = cfg.appId + decode("1d", 50) + cfg.channel;
             String prefixedKey = keyPrefix + decode("1d", 113) + DigestUtil.hash(rawKey);
             decode("572b381f07242b2100043e021b3e3a0707357034342c7f",
                     77);
@@ -197,7 +197,7 @@ public abstract class StringDecoder2 {
             // A null request is signed with length 0. It is still appended below as the text
             // "null".
             fillPayload(context, sdkCfg, payload, request == null ? 0 : request.length());
-            byte[] signInput = JsonSizeLimiter.sign(payload, sdkCfg.signKey).getBytes(
+            byte[] signInput = JsonSizeLimiter.decodeString(payload, sdkCfg.maxCount).getBytes(
                     decode("6532215826", 87));
             // Flags 11 = URL_SAFE | NO_WRAP | NO_PADDING: no line breaks and no '=' padding.
             String signPart = Base64.encodeToString(signInput, 11);
@@ -227,7 +227,7 @@ public abstract class StringDecoder2 {
                     decode("05171313141413",
                             104));
             payload.put( decode("40", 75),
-                    sdkCfg.userId != null ? sdkCfg.userId : "");
+                    sdkCfg.channel != null ? sdkCfg.channel : "");
             String reportKeys = ((AbstractMap) ReportCache.cache).keySet().toString();
             String snapshot = ReportCache.collect();
             // Skipped when the key list is empty or equals a fixed marker.
@@ -352,7 +352,7 @@ public abstract class StringDecoder2 {
     public static void storeToken(Context context, SdkConfig sdkConfig, String value, long timestamp) {
         synchronized (CLIENT_LOCK) {
             String rawValue = value;
-            int sdkVersion = StringUtils.sdkVersion;
+            int sdkVersion = StringUtils.NONE;
             // 如果值不为空则将值翻转储存
             if (!TextUtils.isEmpty(value)) {
                 rawValue = new StringBuilder(value).reverse().toString();
@@ -368,7 +368,7 @@ public abstract class StringDecoder2 {
 
             decode("43343135171d22282d010b6275343135636d283a653c2370",
                     66);
-            PrefsWriter.write(context, authority, encoded);
+            PrefsWriter.putString(context, authority, encoded);
         }
     }
 
@@ -376,16 +376,16 @@ public abstract class StringDecoder2 {
         String key;
         // In debug mode the key comes from buildUrl. Otherwise it is a prefix plus a digest of
         // appId and userId.
-        if (DebugEnvChecker.getUid() != null) {
-            key = SdkHelper.buildUrl(decode("445e07175343",
+        if (DebugEnvChecker.readEnv() != null) {
+            key = FileMigrator.buildKey(decode("445e07175343",
                     42), sdkConfig);
         } else {
             String prefix = decode("441e47571303", 106);
-            int helperState = SdkHelper.state;
-            String extra = sdkConfig.appId + SdkHelper.decode("07", 114)
-                    + sdkConfig.userId;
-            key = TextBuilder.fromString(prefix).append(SdkHelper.decode("07", 51)).append(DigestUtil.hash(extra)).toString();
-            SdkHelper.decode(
+            int helperState = FileMigrator.key;
+            String extra = sdkConfig.appId + FileMigrator.decode("07", 114)
+                    + sdkConfig.channel;
+            key = TextBuilder.fromString(prefix).append(FileMigrator.decode("07", 51)).append(DigestUtil.hash(extra)).toString();
+            FileMigrator.decode(
                     "4d2c3f0e152a20250903051335202029130935333d282c050122266b60253c1200326d342b787d233d307d2935333d282c6b6021222671342b78",
                     109);
         }

@@ -21,7 +21,7 @@ public final class SystemServices {
     public ConnectivityManager connectivityManager;
     public Context context;
     public final ModuleFactory2 moduleFactory = new ModuleFactory2();
-    public RequestParams requestParams;
+    public SdkConfig requestParams;
     public TelephonyManager telephonyManager;
     public WifiManager wifiManager;
     public WindowManager windowManager;
@@ -34,7 +34,7 @@ public final class SystemServices {
         return systemServices.context;
     }
 
-    public static RequestParams getRequestParams(SystemServices systemServices) {
+    public static SdkConfig getRequestParams(SystemServices systemServices) {
         return systemServices.requestParams;
     }
 
@@ -78,12 +78,12 @@ public final class SystemServices {
             try {
                 // A setup failure, including a null requestParams, is reported but the native call
                 // still runs.
-                ModuleSetup.apply(this.moduleFactory, z, this.requestParams.settings);
+                FieldReporter.report(this.moduleFactory, z, this.requestParams.flags);
             } catch (Throwable th) {
                 ReportCache.put(SecurityStatus.logTag, ReportCache.toJson(th));
             }
             decode("59575d4465664f45010d5e0d", 47);
-            bs = (byte[]) HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(12, new Object[]{z, z2, iArr});
+            bs = (byte[]) HelperJNI.invoke(12, new Object[]{z, z2, iArr});
             if (bs == null) {
                 return null;
             }

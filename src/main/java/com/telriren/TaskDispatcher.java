@@ -96,7 +96,7 @@ public final class TaskDispatcher {
     public static boolean post(Runnable runnable, long delay) {
         // A zero or negative delay posts at once. The shared holder's handler is used, not this
         // instance's, and the result is false if its looper is quitting.
-        return delay > ZERO ? ExecutorHolder.dispatcher.handler.postDelayed(runnable, delay) : ExecutorHolder.dispatcher.handler.post(runnable);
+        return delay > ZERO ? ConstantsHolder.REPORT_CONFIG.handler.postDelayed(runnable, delay) : ConstantsHolder.REPORT_CONFIG.handler.post(runnable);
     }
 
 }

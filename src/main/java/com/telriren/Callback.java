@@ -1,0 +1,8 @@
+package com.telriren;
+
+/**
+ * Called once the awaited condition, such as a usable network, is met.
+ */
+public interface Callback {
+    void onResult();
+}

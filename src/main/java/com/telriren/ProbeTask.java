@@ -1,0 +1,27 @@
+package com.telriren;
+
+/**
+ * Runs one more bootstrap, then releases the dispatching claim and wakes whoever waits for the
+ * result. rescheduled tells whether the probe was scheduled again after an earlier one.
+ */
+public final class ProbeTask implements Runnable {
+    public final SecureBootstrap bootstrap;
+    public final boolean rescheduled;
+
+    public ProbeTask(SecureBootstrap bootstrap, boolean rescheduled) {
+        this.bootstrap = bootstrap;
+        this.rescheduled = rescheduled;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            bootstrap.runBootstrap();
+        } catch (Throwable t) {
+            ReportCache.put(SecurityStatus.COLLECT_ERROR, ReportCache.toJson(t));
+        } finally {
+            bootstrap.dispatching.set(false);
+            bootstrap.readyLatch.countDown();
+        }
+    }
+}
