@@ -6,11 +6,10 @@ import com.telriren.ProtectionChecker;
 import com.telriren.SecureBootstrap;
 import com.telriren.SingletonHolder;
 import com.telriren.StringDecoder2;
+import com.telriren.android.shell.Host;
 import com.telriren.backend.BackendServer;
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +23,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
-    private static final Class<?> AGENT = forName("com.telriren.android.shell.FMAgent");
 
     @Test
-    public void run() throws Exception {
+    public void run() throws Throwable {
         Application app = RuntimeEnvironment.getApplication();
         try (BackendServer server = new BackendServer()) {
-            Map<String, Object> options = new HashMap<>();
-            options.put("appId", server.url());
-            options.put("channel", "demo");
-            options.put("appKey", "demo-app-key");
-            options.put("appSecret", "demo-secret");
-            options.put("secretToken", "demo-secret-token");
+            Map<String, Object> options = Host.options(server.url());
 
-            call("setOnErrorCodeListener", printer("error listener"));
-            call("initWithOptions", app, options);
-            System.out.println("blackbox: " + call("getBlackbox", app));
+            Host.call("setOnErrorCodeListener", printer("error listener"));
+            Host.call("initWithOptions", app, options);
+            System.out.println("blackbox: " + Host.call("getBlackbox", app));
             try {
-                call("onEvent", printer("event handler"));
-            } catch (Exception e) {
-                System.out.println("onEvent: " + e.getCause());
+                Host.call("onEvent", printer("event handler"));
+            } catch (IllegalStateException e) {
+                System.out.println("onEvent: " + e);
             }
 
             // What follows starts behind the key check, which the native stand-in always refuses.
@@ -51,17 +44,17 @@ public class StartExample {
             bootstrap.initialized.set(true);
             System.out.println("bootstrap with the backend: " + bootstrap.runBootstrap());
             System.out.println("stored token: " + StringDecoder2.getTokenValue(app, bootstrap.sdkConfig));
-            call("onEvent", printer("event handler"));
+            Host.call("onEvent", printer("event handler"));
             Thread.sleep(500);
 
-            call("initSEWithOptions", app, options);
-            call("getDeviceInfo", printer("device info handler (refused init)"));
+            Host.call("initSEWithOptions", app, options);
+            Host.call("getDeviceInfo", printer("device info handler (refused init)"));
             ProtectionChecker checker = SingletonHolder.INSTANCE;
             checker.initialized.set(true);
             checker.startSync();
-            call("getDeviceInfo", printer("device info handler"));
+            Host.call("getDeviceInfo", printer("device info handler"));
             Thread.sleep(1000);
-            System.out.println("SE blackbox: " + call("getBlackbox", app));
+            System.out.println("SE blackbox: " + Host.call("getBlackbox", app));
             System.out.println("requests to the backend: " + server.requests);
         }
     }
@@ -71,23 +64,5 @@ public class StartExample {
             System.out.println(name + ": " + Arrays.toString(args));
             return null;
         };
-    }
-
-    private static Object call(String name, Object... args) throws Exception {
-        for (Method method : AGENT.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                return method.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
-
-    private static Class<?> forName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
