@@ -5,6 +5,8 @@ import com.telriren.mobrisk.TDRiskOption;
 public abstract class RiskSdkBridge {
     
     public static boolean initialized = false;
+    /** Set while a captcha is shown; cleared once it succeeds or fails. */
+    public static volatile boolean captchaInProgress;
     
     public static long lastUpdate;
     

@@ -1,0 +1,5 @@
+package com.telriren.mobrisk;
+
+public interface TDDeviceInfoCallback {
+    void onResult(String info, String token, String debugMode, int ttl, TDDeviceAPIStatus status, String flags);
+}

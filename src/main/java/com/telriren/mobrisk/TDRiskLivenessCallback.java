@@ -1,0 +1,7 @@
+package com.telriren.mobrisk;
+
+public interface TDRiskLivenessCallback {
+    void onSuccess(String result);
+
+    void onError(String code, String message, String detail);
+}
