@@ -1,6 +1,12 @@
 package com.telriren.example;
 
 import android.app.Application;
+import com.face.csg.lv5.lib.result.LivenessDetectResult;
+import com.megvii.liveness.LivenessDetector;
+import com.megvii.liveness.LivenessFinishListener;
+import com.megvii.liveness.LivenessFlow;
+import com.megvii.liveness.LivenessMode;
+import com.megvii.liveness.LivenessResult;
 import com.telriren.CallbackInvocationHandler;
 import com.telriren.CallbackProxy;
 import com.telriren.EventInvocationHandler;
@@ -11,7 +17,9 @@ import com.telriren.SingletonHolder;
 import com.telriren.StringDecoder2;
 import com.telriren.android.shell.Host;
 import com.telriren.backend.BackendServer;
+import com.telriren.mobrisk.TDRiskLivenessCallback;
 import java.lang.reflect.InvocationHandler;
+import java.util.Arrays;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +69,31 @@ public class StartExample {
             System.out.println("SE blackbox: " + Host.call("getBlackbox", app));
             System.out.println("requests to the backend: " + server.requests);
         }
+
+        // The liveness part: a detector session on frames made here, its result to a host callback.
+        LivenessDetector detector = new LivenessDetector();
+        detector.initialize(LivenessMode.ACTION, 0.5, 0.5, 0, 0, 0, new int[2], false, null, null, null,
+                "demo-api-key", "2026-12-19", 0, 10000L, 10000L, 10000L, 10000L, 0.5f, "", 0.5f, 0.5f, "", 0, false,
+                false, false, false, 0, 0.5f, 3, 3, true, 0, 0.0, 0, 0, "", 0);
+        for (int brightness : new int[]{10, 180, 190, 200, 210, 220}) {
+            byte[] rgb = new byte[16 * 16 * 3];
+            Arrays.fill(rgb, (byte) brightness);
+            LivenessDetectResult frame = detector.processFrame(rgb, 16, 16, 0, false, 1f, false, false);
+            System.out.println("frame " + brightness + ": step " + frame.currentSetp + " progress " + frame.progress);
+        }
+        byte[] encoded = detector.getEncodedResult(false, "", false, false, "", "", null, null, null,
+                new byte[0], null, new byte[0], 0, 0);
+        detector.release();
+        LivenessFlow flow = new LivenessFlow(new TDRiskLivenessCallback() {
+            public void onSuccess(String result) {
+                System.out.println("liveness success: " + result);
+            }
+
+            public void onError(String code, String message, String detail) {
+                System.out.println("liveness error: " + code + " " + message + " " + detail);
+            }
+        }, "demo");
+        new LivenessFinishListener(flow).onLivenessResult("demo", new LivenessResult(encoded));
     }
 
     private static InvocationHandler events() {

@@ -1,0 +1,5 @@
+package com.megvii.liveness;
+
+public interface ActionResponseListener {
+    void onResponse(int type, String responseBody);
+}

@@ -1,0 +1,5 @@
+package com.megvii.liveness;
+
+public interface LivenessResultCallback {
+    void onLivenessResult(String category, LivenessResult livenessResult);
+}

@@ -1,0 +1,5 @@
+package com.megvii.liveness;
+
+public interface ResponseCallback {
+    void onResponse(int code, String responseBody);
+}
