@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
  * failure to read the package info reports false.
  */
 public final class ApplicationFlagsCheck
-        implements ValueSupplier {
+        implements Supplier {
     public final Context context;
 
     public ApplicationFlagsCheck(Context context) {
@@ -23,7 +23,7 @@ public final class ApplicationFlagsCheck
     public final Object get() {
         boolean systemApp = true;
         Context context = this.context;
-        String[] table = SdkStrings.TABLE;
+        String[] table = StringTable.ENTRIES;
         PackageInfo packageInfo;
         try {
             String[] keys = CallGuard.PACKAGE_INFO_KEYS;
@@ -32,7 +32,7 @@ public final class ApplicationFlagsCheck
             packageInfo = (PackageInfo) CallGuard.call(keys, keys[0], new PackageInfoSupplier(context));
         } catch (Throwable error) {
             SdkStrings.decode("5b3c2f191434392f36120f3e74", 50);
-            ErrorReport.of(error).toString();
+            ReportCache.toJson(error).toString();
             packageInfo = null;
         }
 

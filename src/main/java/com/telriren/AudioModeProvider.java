@@ -25,7 +25,7 @@ public final class AudioModeProvider
 
         // If the decoded service name is not recognised, getSystemService returns null and getMode
         // throws.
-        AudioManager audioManager = (AudioManager) context.getSystemService(DeviceInfo.decode("5d01041813", 25));
+        AudioManager audioManager = (AudioManager) context.getSystemService(StringTable.decodeString("5d01041813", 25));
 
         return audioManager.getMode();
     }

@@ -22,52 +22,52 @@ public final class ConfigValueSupplier implements Supplier {
     public final Object get() {
         Context context = this.context;
         SdkConfig config = this.config;
-        String[] entries = DeviceInfo.VALUES;
-        ValueCache cache = ValueCache.INSTANCE;
+        String[] entries = StringTable.ENTRIES;
+        StringCipher cache = StringCipher.INSTANCE;
         String value;
         if (context == null) {
             value = null;
         } else {
-            boolean flag = config.isFlagSet();
+            boolean flag = config.enabled;
             // This runs on every call with a context, even when the cache is already filled, and
             // before any preference read below.
-            StorageHelper.migratePrefs(context, ValueCache.decode("126d6661717d797f717170", 0), flag);
-            if (TextUtils.isEmpty(cache.cached)) {
+            FileMigrator.migratePrefs(context, StringCipher.decode("126d6661717d797f717170", 0), flag);
+            if (TextUtils.isEmpty(cache.value)) {
                 if (flag) {
                     // Move a value stored under the legacy key into the cache
-                    String legacyKey = ValueCache.decode("122a2120272b37", 71);
-                    String legacyValue = context.getSharedPreferences(PrefsStore.PREFS_NAME, 0)
+                    String legacyKey = StringCipher.decode("122a2120272b37", 71);
+                    String legacyValue = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0)
                             .getString(legacyKey, "");
                     if (!TextUtils.isEmpty(legacyValue)) {
                         if (!TextUtils.isEmpty(legacyValue)) {
-                            cache.cached = legacyValue;
+                            cache.value = legacyValue;
                         }
-                        if (!TextUtils.isEmpty(cache.cached)) {
-                            boolean syncFlag = config.isFlagSet();
-                            Thread thread = new Thread(new CacheSyncTask(cache, context, syncFlag));
-                            thread.setName(ValueCache.decode("32090809081f0e09051515090e53", 114));
+                        if (!TextUtils.isEmpty(cache.value)) {
+                            boolean syncFlag = config.enabled;
+                            Thread thread = new Thread(new LibraryInstallTask(cache, context, syncFlag));
+                            thread.setName(StringCipher.decode("32090809081f0e09051515090e53", 114));
                             thread.start();
                         }
                         // The legacy key is removed only after a non-empty value was copied into
                         // the cache.
-                        PrefsStore.remove(context, ValueCache.decode("122a2120272b37", 71));
+                        PrefsWriter.remove(context, StringCipher.decode("122a2120272b37", 71));
                     }
                 }
-                String key = StorageHelper.resolveKey(ValueCache.decode("121e1512020e0a0c020203", 115), flag);
-                String stored = context.getSharedPreferences(PrefsStore.PREFS_NAME, 0).getString(key, "");
+                String key = FileMigrator.buildProductFileName(StringCipher.decode("121e1512020e0a0c020203", 115), flag);
+                String stored = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0).getString(key, "");
                 // A stored empty string becomes null, so the file fallback below still runs.
-                cache.cached = TextUtils.isEmpty(stored) ? null : stored;
+                cache.value = TextUtils.isEmpty(stored) ? null : stored;
             }
-            StorageHelper.migrateFile(context,
-                    new File(context.getFilesDir().getAbsolutePath(), ValueCache.decode("687933242b", 94))
+            FileMigrator.migrate(context,
+                    new File(context.getFilesDir().getAbsolutePath(), StringCipher.decode("687933242b", 94))
                             .getAbsolutePath(),
-                    ValueCache.decode("12202b2c3c3034323c3c3d", 77), flag);
-            if (TextUtils.isEmpty(cache.cached)) {
+                    StringCipher.decode("12202b2c3c3034323c3c3d", 77), flag);
+            if (TextUtils.isEmpty(cache.value)) {
                 // Fall back to the value kept in the app's files directory
-                cache.cached = FileUtil.readFile(new File(context.getFilesDir().getAbsolutePath(),
-                        StorageHelper.resolveKey(ValueCache.decode("681953444b", 62), flag)));
+                cache.value = FileUtils.readFileText(new File(context.getFilesDir().getAbsolutePath(),
+                        FileMigrator.buildProductFileName(StringCipher.decode("681953444b", 62), flag)));
             }
-            value = cache.cached;
+            value = cache.value;
         }
         // Values of 70 characters or fewer return null, but they stay in the cache.
         if (value != null && value.length() <= 70) {

@@ -68,7 +68,7 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
 
     @Override
     public final String getProviderName() {
-        return JniStringHelper.getNativeString(decode("0049150c4b4b4d151548090c4743554e5255", 37));
+        return JniStringHelper.callNative(decode("0049150c4b4b4d151548090c4743554e5255", 37));
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
     public final boolean isAvailable() {
         try {
             // Any exception from the native lookup counts as unavailable.
-            String curTag = JniStringHelper.getNativeString(decode("022d2f3922223f62653232657f35393322253737342f233572653e3d3827253e2939", 73));
+            String curTag = JniStringHelper.callNative(decode("022d2f3922223f62653232657f35393322253737342f233572653e3d3827253e2939", 73));
             return decode("43", 42).equals(curTag);
         } catch (Exception e) {
             return false;

@@ -14,7 +14,7 @@ public final class ContextFlagSupplier implements Supplier {
         // Any Throwable from the probe is swallowed, and the caller then gets null.
         try {
             String result = SettingsProbe.probe(appContext,
-                    DeviceInfo.decode("5d111408031813252813", 18), true);
+                    StringTable.decodeString("5d111408031813252813", 18), true);
             return result;
         } catch (Throwable ignored) {
         }

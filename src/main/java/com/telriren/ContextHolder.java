@@ -21,7 +21,7 @@ public final class ContextHolder
     @Override
     public final Object get() {
         Context context = this.context;
-        String[] names = DeviceInfo.names;
+        String[] names = StringTable.ENTRIES;
         return RootEnvironmentProbe.probe(context);
     }
 }

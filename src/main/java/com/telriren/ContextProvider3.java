@@ -15,7 +15,7 @@ public final class ContextProvider3 implements Supplier {
     @Override // com.telriren.Supplier
     public final Object get() {
         Context context = this.context;
-        String[] strings = DeviceInfo.chars;
+        String[] strings = StringTable.ENTRIES;
         return ServiceIdProvider.create(context);
     }
 }

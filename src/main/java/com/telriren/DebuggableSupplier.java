@@ -12,9 +12,9 @@ public final class DebuggableSupplier implements Supplier {
     @Override
     public final Object get() {
         // touches DeviceInfo so its static state is initialised first
-        String[] strings = DeviceInfo.STRINGS;
+        String[] strings = StringTable.ENTRIES;
         // The flag is boxed into a one-element array, which DeviceInfo receives as its only
         // argument.
-        return DeviceInfo.invokeWithArgs(new Object[]{DeviceEnvUtils.isDebuggable(context)});
+        return DeviceInfo.invokeWithArgs(new Object[]{DebugEnvChecker.isDebuggable(context)});
     }
 }

@@ -85,15 +85,15 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
 
     @Override
     public final String getIdentifier() {
-        String first = JniStringHelper.resolve(decode("5105595b1c04045f43045f400b0f19021e195858171410", 59));
-        String second = JniStringHelper.resolve(decode("5124787a3d25257e612a2e38233f3879743532380312243d31", 26));
-        String third = JniStringHelper.resolve(decode("513b6765223a3a617d3a617e3531273c2027666b2a2d27", 5));
+        String first = JniStringHelper.callNative(decode("5105595b1c04045f43045f400b0f19021e195858171410", 59));
+        String second = JniStringHelper.callNative(decode("5124787a3d25257e612a2e38233f3879743532380312243d31", 26));
+        String third = JniStringHelper.callNative(decode("513b6765223a3a617d3a617e3531273c2027666b2a2d27", 5));
         // Returns null only when all three lookups are empty, so the fourth value may be empty yet
         // still joined.
         if (TextUtils.isEmpty(third) && TextUtils.isEmpty(second) && TextUtils.isEmpty(first)) {
             return null;
         }
-        String fourth = JniStringHelper.resolve(decode("51025e5308031a1755470c081e05191e5f5818120e08171714050a12", 60));
+        String fourth = JniStringHelper.callNative(decode("51025e5308031a1755470c081e05191e5f5818120e08171714050a12", 60));
         // Order is third, fourth, first, second, with one separator between each pair.
         return TextBuilder.fromString(third).
                 append(decode("5f", 118)).append(fourth).

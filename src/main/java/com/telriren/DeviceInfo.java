@@ -18,23 +18,23 @@ public final class DeviceInfo implements Supplier {
 
     @Override
     public final Object get() {
-        String[] table = StringTable.table;
+        String[] table = StringTable.ENTRIES;
         try {
             JSONObject json = new JSONObject();
             String[] keys = new String[]{
-                StringTable.decode("4f411c1555504c475c57", 86),
-                StringTable.decode("4f530e0f4c4044", 68),
-                StringTable.decode("4f603d226574747f7779", 119)
+                StringTable.decodeString("4f411c1555504c475c57", 86),
+                StringTable.decodeString("4f530e0f4c4044", 68),
+                StringTable.decodeString("4f603d226574747f7779", 119)
             };
             String[] names = new String[]{
-                StringTable.decode("5d", 29),
-                StringTable.decode("5e", 47),
-                StringTable.decode("5f", 101)
+                StringTable.decodeString("5d", 29),
+                StringTable.decodeString("5e", 47),
+                StringTable.decodeString("5f", 101)
             };
 
             // The bound 3 matches the length of both arrays; keys[i] pairs with names[i] by index.
             for (int i = 0; i < 3; i++) {
-                String val = (String) HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(52, new Object[]{keys[i]});
+                String val = (String) HelperJNI.invoke(52, new Object[]{keys[i]});
                 // Null or empty values are left out, so the JSON can have zero to three fields.
                 if (val != null && !TextUtils.isEmpty(val)) {
                     json.put(names[i], val);

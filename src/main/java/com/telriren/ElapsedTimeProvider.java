@@ -7,7 +7,7 @@ import android.os.SystemClock;
  * deep sleep and ignores wall-clock changes.
  */
 public final class ElapsedTimeProvider
-        implements ValueSupplier {
+        implements Supplier {
     public final long startTime;
 
     public ElapsedTimeProvider(long startTime) {

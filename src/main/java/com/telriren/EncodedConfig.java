@@ -6,10 +6,10 @@ public final class EncodedConfig extends RemoteConfig {
         decode("431f115049151415140312151909091512535c1c19050e151e594d02111b1915111a160914144e5a4d135b5b4d13055b135b05055b4d055b5b3d1c0f", 123);
     }
 
-    public EncodedConfig(final String input) throws RemoteConfigException {
+    public EncodedConfig(final String input) throws ClassLoadFailure {
         super(input);
-        // Any value the superclass constructor left in configKey is replaced here.
-        configKey = decode("536078312a66757f7d71757e726d70", 31);
+        // Any value the superclass constructor left in name is replaced here.
+        name = decode("536078312a66757f7d71757e726d70", 31);
     }
 
     /**

@@ -26,17 +26,17 @@ public final class EnvironmentRiskProbe implements Supplier {
         // branch.
         int risk = 1;
         Context context = this.context;
-        String[] paths = DeviceInfo.paths;
-        if (!AppPackageChecker.check(context, StringTable.decode("573e73692225342e3473742e2225342e34", 6))) {
-            boolean result = AppPackageChecker.check(context, StringTable.decode("571b15544d061c1a111c0d4d4e0506060110", 34))
-                    || AppPackageChecker.check(context, StringTable.decode("572e20617833292f242938787b3033333425787f3e2b303d2c3e392f2c3134", 23));
+        String[] paths = StringTable.ENTRIES;
+        if (!AppPackageChecker.check(context, StringTable.decodeString("573e73692225342e3473742e2225342e34", 6))) {
+            boolean result = AppPackageChecker.check(context, StringTable.decodeString("571b15544d061c1a111c0d4d4e0506060110", 34))
+                    || AppPackageChecker.check(context, StringTable.decodeString("572e20617833292f242938787b3033333425787f3e2b303d2c3e392f2c3134", 23));
             if (result) {
                 risk = 3;
-            } else if (AppPackageChecker.check(context, StringTable.decode("57242a6b67252d232b2b2b676b31306a6b213c766d243a3c3b3e", 29))) {
+            } else if (AppPackageChecker.check(context, StringTable.decodeString("57242a6b67252d232b2b2b676b31306a6b213c766d243a3c3b3e", 29))) {
                 risk = 4;
             } else {
                 int matchCount = 0;
-                String[] appNames = StringTable.packageNames;
+                String[] appNames = StringTable.ENTRIES;
                 for (String appName : appNames) {
                     if (AppPackageChecker.check(context, appName)) matchCount++;
                 }
@@ -48,8 +48,8 @@ public final class EnvironmentRiskProbe implements Supplier {
                     // With a null context the service lookup is skipped, but the final package
                     // checks still run.
                     if (context != null) {
-                        ActivityManager am = (ActivityManager)context.getSystemService(StringTable.decode("5514010b09090b1b", 35));
-                        MethodInvoker encodedConfig = (EncodedConfig)ModuleRegistry.load(AppPackageChecker.decode("6f5b55140d515051504756515d4d4d51561718585d414a515a1d0946555f5d51555e524d50500a1e09571f1f0957411f571f41411f09411f1f79584b", 76));
+                        ActivityManager am = (ActivityManager)context.getSystemService(StringTable.decodeString("5514010b09090b1b", 35));
+                        RemoteConfig encodedConfig = (EncodedConfig)ModuleRegistry.find(AppPackageChecker.decode("6f5b55140d515051504756515d4d4d51561718585d414a515a1d0946555f5d51555e524d50500a1e09571f1f0957411f571f41411f09411f1f79584b", 76));
                         String value = "";
                         if (encodedConfig != null) {
                             value = (String)encodedConfig.invoke(EncodedConfig.decode("4e0b", 60), new Class[] { Context.class, ActivityManager.class }, new Object[] { context, am });
@@ -62,24 +62,24 @@ public final class EnvironmentRiskProbe implements Supplier {
                         }
 
                         if (!TextUtils.isEmpty(value)
-                                && value.contains(StringTable.decode("571c12534c0711121f171912074c521d040b1d1b1d07", 37))) {
+                                && value.contains(StringTable.decodeString("571c12534c0711121f171912074c521d040b1d1b1d07", 37))) {
                             // Return value is discarded.
-                            DeviceInfo.decode("7f0428313a6f7f26223e6e", 39);
+                            StringTable.decodeString("7f0428313a6f7f26223e6e", 39);
                             // Makes the same call as the normal exit, so both return paths run it.
                             return 7;
                         }
                     }
 
-                    result = AppPackageChecker.check(context, StringTable.decode("570e00414f0d01181348400f16190f090f1543", 55))
-                            || AppPackageChecker.check(context, StringTable.decode("57404e0f0e44061b4057514b57515b", 121))
-                            || AppPackageChecker.check(context, StringTable.decode("570c024342084a570c1b1d1617041f0a06", 53));
+                    result = AppPackageChecker.check(context, StringTable.decodeString("570e00414f0d01181348400f16190f090f1543", 55))
+                            || AppPackageChecker.check(context, StringTable.decodeString("57404e0f0e44061b4057514b57515b", 121))
+                            || AppPackageChecker.check(context, StringTable.decodeString("570c024342084a570c1b1d1617041f0a06", 53));
                     // Gives 23 if any of the last three packages is present, otherwise -1.
                     risk = result ? 23 : -1;
                 }
             }
         }
         // Return value is discarded.
-        DeviceInfo.decode("7f0428313a6f7f26223e6e", 39);
+        StringTable.decodeString("7f0428313a6f7f26223e6e", 39);
         return risk;
 
     }

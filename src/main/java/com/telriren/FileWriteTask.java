@@ -84,7 +84,7 @@ public final class FileWriteTask implements Runnable {
         ReentrantLock lock = new ReentrantLock();
         try {
           if (lock.tryLock(500, TimeUnit.MILLISECONDS)) {
-            HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(69, new Object[] {thirdPart});
+            HelperJNI.invoke(69, new Object[] {thirdPart});
           }
         } catch (Throwable ignored) {
           // 忽略获取锁或 Native 调用中的异常
@@ -110,7 +110,7 @@ public final class FileWriteTask implements Runnable {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      ExceptionFormatter.format(ex).toString();
+      ReportCache.toJson(ex).toString();
     }
 
   }

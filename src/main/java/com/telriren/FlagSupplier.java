@@ -12,8 +12,8 @@ public final class FlagSupplier implements Supplier {
     @Override
     public final Object get() {
         Context context = this.context;
-        String key = DeviceInfo.decode("510c02063a3d0d020c1b13080f", 2);
-        String defaultValue = DeviceInfo.decode("0c", 17);
+        String key = StringTable.decodeString("510c02063a3d0d020c1b13080f", 2);
+        String defaultValue = StringTable.decodeString("0c", 17);
         String value = SettingsProbe.read(context, key, false);
         // A missing setting falls back to the decoded default. A non-numeric value throws
         // NumberFormatException.

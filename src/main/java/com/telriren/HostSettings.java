@@ -1,6 +1,6 @@
 package com.telriren;
 
-public final class HostSettings extends ReflectClass {
+public final class HostSettings extends RemoteConfig {
     static {
         // The result is discarded, so this block only runs decode once when the class loads.
         decode("05212f6e772b2a2b2a3d2c2b2737372b2c6d6222273b302b2067713a292839352a2c266664732d6565732d3b652d653b3b65733b656503202f", 58);
@@ -8,9 +8,9 @@ public final class HostSettings extends ReflectClass {
 
     public HostSettings(String className) throws ClassLoadFailure {
         super(className);
-        // Sets alias only after the superclass constructor succeeds; if that constructor throws
-        // ClassLoadFailure, alias is never set.
-        alias = decode("157e662f367e6d6c7d716e6862", 126);
+        // Sets name only after the superclass constructor succeeds; if that constructor throws
+        // ClassLoadFailure, name is never set.
+        name = decode("157e662f367e6d6c7d716e6862", 126);
     }
 
     /**

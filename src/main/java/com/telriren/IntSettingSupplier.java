@@ -19,8 +19,8 @@ public final class IntSettingSupplier implements Supplier {
      * non-numeric value throws NumberFormatException to the caller.
      */
     @Override public final Object get() {
-        String key = DeviceInfo.decode("5d45467d7a4b4f434e4941", 76);
-        String fallback = DeviceInfo.decode("0c", 44);
+        String key = StringTable.decodeString("5d45467d7a4b4f434e4941", 76);
+        String fallback = StringTable.decodeString("0c", 44);
         String value = SettingsProbe.probe(appContext, key, false);
         if (value == null) {
             value = fallback;

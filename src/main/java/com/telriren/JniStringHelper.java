@@ -15,7 +15,7 @@ public abstract class JniStringHelper {
   public static String  callNative(String   key)
   {
     Object object =
-        HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(52, new Object[] {
+        HelperJNI.invoke(52, new Object[] {
             key,
         });
     if (object==null) {

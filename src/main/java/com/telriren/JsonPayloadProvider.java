@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * are left out, and if both are missing the result is "" rather than "{}".
  */
 public final class JsonPayloadProvider
-        implements ValueSupplier {
+        implements Supplier {
     @Override
     public final Object get() {
         String[] keys = new String[]{SdkStrings.decode("4e5c001c57504044465f525a52570b02434a40", 77), SdkStrings.decode("4e2d71753e272c3b39726f243828", 60)};
@@ -20,7 +20,7 @@ public final class JsonPayloadProvider
         for (int i = 0; i < 2; i++) {
             String key = keys[i];
             try {
-                Object result = HelperJNI.₱₣₱P₱₱₱₣₣₱₱₣₣P₣P₣₱(52, new Object[]{key});
+                Object result = HelperJNI.invoke(52, new Object[]{key});
                 if (result != null) {
                     String value = (String) result;
                     if (!TextUtils.isEmpty(value)) {

@@ -22,7 +22,7 @@ public final class KeyboardProvider
     public final Object get() {
         Context context = this.context;
         // 读取静态字段，会触发 DeviceInfo 的类初始化
-        String[] strings = DeviceInfo.STRING_TABLE;
+        String[] strings = StringTable.ENTRIES;
         // 提供 Resources 的键盘类型
         return context.getResources().getConfiguration().keyboard;
     }

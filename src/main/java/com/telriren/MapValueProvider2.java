@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 public final class MapValueProvider2
-		implements ValueSupplier {
+		implements Supplier {
 	public final Context context;
 
 	public MapValueProvider2(Context context) {

@@ -23,7 +23,7 @@ public final class NetworkInfoProvider implements ValueProvider {
      * @return 返回当前活动的网络信息对象，如果没有活动网络则返回null
      */
     @Override
-    public Object getValue() {
+    public Object get() {
         // The value is read on each call rather than stored, and reading it requires the
         // ACCESS_NETWORK_STATE permission.
         return manager.getActiveNetworkInfo();

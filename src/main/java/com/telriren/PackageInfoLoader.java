@@ -19,12 +19,12 @@ public final class PackageInfoLoader implements ValueProvider {
     }
 
     @Override
-    public final Object provide() {
+    public final Object get() {
         try {
             final PackageManager packageManager = this.context.getPackageManager();
             // 根据给定的包名和标志位，从系统获取指定应用程序的包信息
             final PackageInfo info = packageManager.getPackageInfo(
-                    PackageNames.packageName,
+                    PackageConstants.PACKAGE_NAME,
                     PackageManager.GET_SIGNATURES
             );
             return info;

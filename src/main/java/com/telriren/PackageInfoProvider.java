@@ -19,13 +19,21 @@ public final class PackageInfoProvider implements ValueProvider {
             return null;
         }
     }
+}
+
+final class PackageInfoRequest implements ValueProvider {
+    public final Context context;
+
+    public PackageInfoRequest(Context context) {
+        this.context = context;
+    }
 
     /**
      * Flags 0 request basic package info only. Any failure, such as an unknown package name,
      * returns null instead of throwing.
      */
     @Override
-    public final Object provide() {
+    public final Object get() {
         try {
             return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
         } catch (Exception e) {

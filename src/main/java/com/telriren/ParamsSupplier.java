@@ -13,14 +13,14 @@ public final class ParamsSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        HashMap loadProperties = StringDecoder.loadProperties(this.context, DeviceInfo.decode("4c646424", 104));
+        HashMap loadProperties = StringDecoder.loadProperties(this.context, StringTable.decodeString("4c646424", 104));
         String extra = "";
         String primary;
         String secondary;
         // A null or empty property map leaves both values empty.
         if (loadProperties != null && loadProperties.size() > 0) {
-            primary = (String) loadProperties.get(DeviceInfo.decode("4c000040", 12));
-            secondary = (String) loadProperties.get(DeviceInfo.decode("481f05", 18));
+            primary = (String) loadProperties.get(StringTable.decodeString("4c000040", 12));
+            secondary = (String) loadProperties.get(StringTable.decodeString("481f05", 18));
         } else {
             primary = "";
             secondary = "";
@@ -32,7 +32,7 @@ public final class ParamsSupplier implements Supplier {
             // Example: primary "a" and secondary "b" join with the separator. A lone secondary is
             // kept as is.
             if (!StringUtils.isEmpty(primary)) {
-                secondary = new StringBuilder(primary).append(StringUtils.isEmpty(secondary) ? "" : DeviceInfo.decode("10", 1) + secondary).toString();
+                secondary = new StringBuilder(primary).append(StringUtils.isEmpty(secondary) ? "" : StringTable.decodeString("10", 1) + secondary).toString();
             } else if (StringUtils.isEmpty(secondary)) {
                 secondary = "";
             }
@@ -41,8 +41,8 @@ public final class ParamsSupplier implements Supplier {
         }
         // The result is non-empty only if the map had entries, so loadProperties is not null here.
         if (!StringUtils.isEmpty(secondary)) {
-            String prefix = (String) loadProperties.get(DeviceInfo.decode("4c4040002f724c5258", 76));
-            String suffix = (String) loadProperties.get(DeviceInfo.decode("486b715b58667872", 102));
+            String prefix = (String) loadProperties.get(StringTable.decodeString("4c4040002f724c5258", 76));
+            String suffix = (String) loadProperties.get(StringTable.decodeString("486b715b58667872", 102));
             if (StringUtils.isEmpty(prefix)) {
                 prefix = "";
             }
@@ -54,7 +54,7 @@ public final class ParamsSupplier implements Supplier {
             if (StringUtils.isEmpty(prefix)) {
                 extra = suffix;
             } else if (!StringUtils.isEmpty(suffix)) {
-                extra = DeviceInfo.decode("10", 100) + suffix;
+                extra = StringTable.decodeString("10", 100) + suffix;
             }
             extra = sb.append(extra).toString();
         }

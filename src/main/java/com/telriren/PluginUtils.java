@@ -66,7 +66,7 @@ public abstract class PluginUtils {
             // find returns null for a missing key, so instanceof fails and the result stays false.
             RemoteConfig config = ModuleRegistry.find(decode("6f6a64253c606160617667606c7c7c60672629696c707b606b2c3877646e6c60646f637c61613b2f38662e2e3866702e662e70702e38702e2e48697a", 125));
             if (config instanceof EncodedConfig) {
-                Object method = ((EncodedConfig) config).invokeMethod(EncodedConfig.decode("4e76", 67), new Class[]{Context.class, String.class}, new Object[]{context, arg});
+                Object method = ((EncodedConfig) config).invokeWithTypes(EncodedConfig.decode("4e76", 67), new Class[]{Context.class, String.class}, new Object[]{context, arg});
                 if (method instanceof Boolean) {
                     result = method;
                 }

@@ -19,14 +19,14 @@ public final class ProfileReader
 
     @Override
     public final Object get() {
-        String[] keys = new String[]{DeviceInfo.decode("6c231c0d0717011d1c", 13),
-                DeviceInfo.decode("743a000500050004", 31),
-                DeviceInfo.decode("51020b01094c4e0f0c08", 12)};
+        String[] keys = new String[]{StringTable.decodeString("6c231c0d0717011d1c", 13),
+                StringTable.decodeString("743a000500050004", 31),
+                StringTable.decodeString("51020b01094c4e0f0c08", 12)};
         String[] probeKeys = SettingsProbe.keys;
         // Only the values under keys[0] and keys[1] are used later, and only when the map holds at
         // least two entries.
         Map properties = (Map) SettingsProbe.readSettings(probeKeys, probeKeys[0], new StringListProvider(keys));
-        String path = DeviceInfo.decode("137422227463293b37222e3e747422222f39206a643b2d72643b2d6d37643b2d3b3c3f3c76643b2d342f2021181a24310f113c3f3c", 36);
+        String path = StringTable.decodeString("137422227463293b37222e3e747422222f39206a643b2d72643b2d6d37643b2d3b3c3f3c76643b2d342f2021181a24310f113c3f3c", 36);
         CopyOnWriteArrayList list = FileUtils.entries;
         File file = new File(path);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -50,13 +50,13 @@ public final class ProfileReader
                 } else {
                     // Both patterns are removed from the whole decoded text, not just from its
                     // ends.
-                    content = new String(bytes, FileUtils.decode("0633205927", 94))
-                            .replaceAll(FileUtils.decode("0f15", 75), "")
-                            .replaceAll(FileUtils.decode("73", 23), "");
+                    content = new String(bytes, FileUtils.decodeString("0633205927", 94))
+                            .replaceAll(FileUtils.decodeString("0f15", 75), "")
+                            .replaceAll(FileUtils.decodeString("73", 23), "");
                 }
             }
             catch (Exception exception) {
-                FileUtils.decode("014a79785f52787422", 17);
+                FileUtils.decodeString("014a79785f52787422", 17);
                 ReportCache.toJson(exception).toString();
                 // A read failure also ends as null content; the built report's string is
                 // discarded.
@@ -81,12 +81,12 @@ public final class ProfileReader
         // Counts the directory entries whose names match the pattern; a failure keeps the count reached so far.
         int count = 0;
         try {
-            File[] files = new File(DeviceInfo.decode("135d0b0b5d4a00121e0b07175d5d0b0b061009434d12045b", 13)).listFiles();
+            File[] files = new File(StringTable.decodeString("135d0b0b5d4a00121e0b07175d5d0b0b061009434d12045b", 13)).listFiles();
             if (files != null) {
                 int length = files.length;
                 int index = 0;
                 while (index < length) {
-                    if (files[index].getName().matches(DeviceInfo.decode("62012f3912572128584a33", 48))) {
+                    if (files[index].getName().matches(StringTable.decodeString("62012f3912572128584a33", 48))) {
                         count++;
                     }
                     index++;
@@ -94,7 +94,7 @@ public final class ProfileReader
             }
         }
         catch (Throwable throwable) {}
-        DeviceInfo.decode("5b0615333701322819132f3f1c531e0145", 8);
+        StringTable.decodeString("5b0615333701322819132f3f1c531e0145", 8);
         // A count of zero is passed on as "" rather than "0".
         if (count != 0) {
             countText = String.valueOf(count);

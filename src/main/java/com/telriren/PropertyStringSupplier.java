@@ -15,12 +15,12 @@ public final class PropertyStringSupplier
     @Override
     public final Object get()
     {
-        String str = DeviceInfo.decode("6753", 89);
-        ValueResolver localValueResolver = (ValueResolver)ModuleRegistry.lookup(DeviceInfo.decode("5f545a1b025e5f5e5f48595e5242425e59181757524e455e5512054e5345444504110658101006584e1058104e4e10064e1010765445", 84));
+        String str = StringTable.decodeString("6753", 89);
+        HostSettings localValueResolver = (HostSettings)ModuleRegistry.find(StringTable.decodeString("5f545a1b025e5f5e5f48595e5242425e59181757524e455e5512054e5345444504110658101006584e1058104e4e10064e1010765445", 84));
         if (localValueResolver != null) {
-            str = (String)localValueResolver.resolve(ValueResolver.decode("1f72", 51));
+            str = (String)localValueResolver.invoke(HostSettings.decode("1f72", 51));
             if (str == null) {
-                str = ValueResolver.decode("2a23", 63);
+                str = HostSettings.decode("2a23", 63);
             }
         }
         return str;

@@ -13,27 +13,27 @@ public final class ProxyAddressSupplier implements Supplier {
     @Override
     public final Object get() {
         // touches DeviceInfo so its static state is initialised first
-        String[] strings = DeviceInfo.STRINGS;
+        String[] strings = StringTable.ENTRIES;
         String host;
         int port;
         // When isAtLeast(14) is false, host and port come from android.net.Proxy; otherwise they
         // come from system properties.
-        if (!ApiLevel.isAtLeast(14)) {
+        if (!CompatUtils.isSdkAtLeast(14)) {
             host = Proxy.getHost(context);
             port = Proxy.getPort(context);
         } else {
-            host = System.getProperty(DeviceInfo.decode("54617d7923237f606a7c4c5a617a", 113));
-            String portStr = System.getProperty(DeviceInfo.decode("542d31356f6f332c2630180e2c37", 61));
+            host = System.getProperty(StringTable.decodeString("54617d7923237f606a7c4c5a617a", 113));
+            String portStr = System.getProperty(StringTable.decodeString("542d31356f6f332c2630180e2c37", 61));
             // A missing or empty port falls back to a decoded default. A non-numeric property
             // still makes parseInt throw NumberFormatException.
             if (portStr == null || "".equals(portStr)) {
-                portStr = DeviceInfo.decode("114b", 91);
+                portStr = StringTable.decodeString("114b", 91);
             }
             port = Integer.parseInt(portStr);
         }
         if(!StringUtils.isEmpty(host)) {
             // Builds host, then a decoded separator, then port; an empty host yields "".
-            return TextBuilder.fromString(host).append(DeviceInfo.decode("06", 122)).append(port).toString();
+            return TextBuilder.fromString(host).append(StringTable.decodeString("06", 122)).append(port).toString();
         }
         return "";
     }

@@ -20,11 +20,11 @@ public final class ReflectiveContextSupplier implements Supplier {
         String value = "";
         String className = PluginUtils.decode("6f252b6a732f2e2f2e39282f2333332f28696626233f342f246377382b21232f2b202c332e2e74607729616177293f6129613f3f61773f6161072635", 50);
         String methodName = EncodedConfig.decode("4e18", 46);
-        // The cast fails at runtime if the registry returns another ReflectClass type. A null
+        // The cast fails at runtime if the registry returns another RemoteConfig type. A null
         // result skips the call and leaves value as "".
-        ReflectClass clazz = (EncodedConfig) ModuleRegistry.loadClass(className);
+        RemoteConfig clazz = (EncodedConfig) ModuleRegistry.find(className);
         if(clazz != null) {
-            value = (String) clazz.invokeMethod(methodName, new Class[] {Context.class}, new Object[] {ctx});
+            value = (String) clazz.invokeWithTypes(methodName, new Class[] {Context.class}, new Object[] {ctx});
         }
         // A null or empty result, including one from a class that failed to load, is normalised to
         // "".

@@ -56,13 +56,13 @@ public abstract class RemoteConfig {
      *
      * @param name the class name
      */
-    public RemoteConfig(String name) throws RemoteConfigException {
+    public RemoteConfig(String name) throws ClassLoadFailure {
         try {
             // Class.forName also initializes the class. A missing class is rethrown with its name
             // in the message.
             clazz = Class.forName(name);
         } catch (ClassNotFoundException e) {
-            throw new RemoteConfigException(
+            throw new ClassLoadFailure(
                 decode("391c150f07175b", 68) + name
                     + decode("743d726827357a696879", 41),
                 e
@@ -130,7 +130,7 @@ public abstract class RemoteConfig {
     }
 }
 
-final class ReflectClassImpl extends ReflectClass {
+final class ReflectClassImpl extends RemoteConfig {
 	static {
 		decode("695c52130a565756574051565a4a4a5651101f5f5a464d565d1a094e5f5f5057585911190e5018180e50461850184646180e4618187e5841", 6);
 	}
@@ -140,8 +140,8 @@ final class ReflectClassImpl extends ReflectClass {
 	 */
 	public ReflectClassImpl(String name) throws ClassLoadFailure {
 		super(name);
-		// Set after super(name) returns, so it replaces any tag the superclass assigned.
-		this.tag = decode("796b733a266273737c7b7475", 42);
+		// Set after super(name) returns, so it replaces any name the superclass assigned.
+		this.name = decode("796b733a266273737c7b7475", 42);
 	}
 
 	// Decodes a hex string whose bytes are XOR-chained with the given key.

@@ -2,8 +2,8 @@ package com.telriren;
 
 public interface RemoteConfigService {
     /**
-     * Callers must handle RemoteConfigException when the remote fetch fails.
+     * Callers must handle ClassLoadFailure when the remote fetch fails.
      */
-    RemoteConfig getConfig() throws RemoteConfigException;
+    RemoteConfig getConfig() throws ClassLoadFailure;
 
 }

@@ -200,6 +200,6 @@ public final class RemoteSignatureClient extends CheckerHost {
     public final String getServiceName() {
         // The name goes through two steps: the local decode first, then JniStringHelper.decode.
         String str = "4b510d005b50494406145f5b4d564a4d0c0d534c5351514e";
-        return JniStringHelper.decode(decode(str, 6));
+        return JniStringHelper.callNative(decode(str, 6));
     }
 }

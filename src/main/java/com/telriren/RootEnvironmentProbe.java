@@ -83,7 +83,7 @@ public abstract class RootEnvironmentProbe {
         if (TextUtils.isEmpty(marker)) {
             return null;
         }
-        String nativeResult = (String) HelperJNI.invokeNative(34, new Object[]{0});
+        String nativeResult = (String) HelperJNI.invoke(34, new Object[]{0});
         if (TextUtils.isEmpty(nativeResult)) {
             return null;
         }
@@ -151,7 +151,7 @@ public abstract class RootEnvironmentProbe {
     public static String collectRootInfo(Context context) {
         try {
             JSONObject readMountEntries = readMountEntries();
-            String nativeInfo = (String) HelperJNI.invokeNative(25, new Object[]{1});
+            String nativeInfo = (String) HelperJNI.invoke(25, new Object[]{1});
             JSONObject nativeEntry = new JSONObject();
             JSONObject collectReflectionInfo = collectReflectionInfo();
             // Files and Paths are only available from API 26, so older devices skip this probe.

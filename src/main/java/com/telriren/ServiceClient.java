@@ -198,6 +198,6 @@ public final class ServiceClient
     public final String getServiceName()
     {
         // The string is decoded twice: locally first, then by JniStringHelper.
-        return JniStringHelper.decode(decode("023a66652e2c263e3e66653d21797f3430263d2126", 23));
+        return JniStringHelper.callNative(decode("023a66652e2c263e3e66653d21797f3430263d2126", 23));
     }
 }

@@ -145,6 +145,6 @@ public final class ServiceIdentifierClient extends CheckerHost {
 
     @Override
     public final String getProviderName() {
-        return JniStringHelper.getNativeString(decode("64520e0358534a4705175c584e55494e0f04475753", 84));
+        return JniStringHelper.callNative(decode("64520e0358534a4705175c584e55494e0f04475753", 84));
     }
 }

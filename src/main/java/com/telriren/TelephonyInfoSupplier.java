@@ -22,10 +22,10 @@ public final class TelephonyInfoSupplier implements Supplier {
                 24))){
             return tmp;
         }
-        Object configProvider = ModuleRegistry.getModule(DeviceInfo.decode("5f1c12534a161716170011161a0a0a1611505f1f1a060d161d5a4c071415040817111b5b594e1058584e10065810580606584e0658583e1d12", 28));
+        Object configProvider = ModuleRegistry.find(StringTable.decodeString("5f1c12534a161716170011161a0a0a1611505f1f1a060d161d5a4c071415040817111b5b594e1058584e10065810580606584e0658583e1d12", 28));
         // A missing module gives null.
         if (configProvider != null){
-            Object ob = ((RemoteConfig) configProvider).call(RemoteConfig.decode("0850",25), context, null, telephonyManager);
+            Object ob = ((RemoteConfig) configProvider).invoke(RemoteConfig.decode("0850",25), context, null, telephonyManager);
             if (ob != null) {
                 List<String> list = (List<String>)ob;
                 // Only a list of exactly seven entries is combined, passed in index order 0 to 6;

@@ -10,7 +10,7 @@ public final class TelephonyPhoneCount implements ValueProvider {
     }
 
     @Override
-    public final Object getValue() {
+    public final Object get() {
         // The int is autoboxed to Integer for the Object return type.
         return this.telephonyManager.getPhoneCount();
     }

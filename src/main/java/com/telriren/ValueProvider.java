@@ -3,6 +3,6 @@ package com.telriren;
 /**
  * A single-method source of a value. The result type is left to the implementer.
  */
-public interface ValueProvider {
+public interface ValueProvider extends Supplier {
     Object get();
 }

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
  * the module fails to load, every string field stays "".
  */
 public final class WifiInfoProvider
-        implements ValueSupplier {
+        implements Supplier {
     public final Context context;
     public final WifiManager wifiManager;
 
@@ -22,27 +22,27 @@ public final class WifiInfoProvider
     public final Object get() {
         Context context = this.context;
         WifiManager wifiManager = this.wifiManager;
-        String[] table = SdkStrings.TABLE;
+        String[] table = StringTable.ENTRIES;
         String infoValue = "";
         Integer zero = 0;
-        MethodInvoker invoker;
+        RemoteConfig invoker;
         String managerValue;
         String secondInfoValue;
         // Wi-Fi state is checked first, so the module is only loaded while Wi-Fi is enabled.
         // wifiManager must not be null.
         if (wifiManager.isWifiEnabled()
-                && (invoker = (WifiConfigResolver) ModuleLoader.load(SdkStrings.decode("5f353b7a633f3e3f3e29383f3323233f38797636332f243f347360273636393e313078706739717167392f7139712f2f71672f7171173128", 53))) != null) {
+                && (invoker = (ReflectClassImpl) ModuleRegistry.find(SdkStrings.decode("5f353b7a633f3e3f3e29383f3323233f38797636332f243f347360273636393e313078706739717167392f7139712f2f71672f7171173128", 53))) != null) {
             String[] keys = CallGuard.WIFI_INFO_KEYS;
             WifiInfo wifiInfo = (WifiInfo) CallGuard.call(keys, keys[0], new WifiInfoSupplier(context, wifiManager));
             // Without a WifiInfo, both info-derived fields stay "", but the manager value is still
             // read.
             if (wifiInfo != null) {
-                infoValue = (String) invoker.invoke(WifiConfigResolver.decode("6405", 15), context, wifiInfo);
-                secondInfoValue = (String) invoker.invoke(WifiConfigResolver.decode("6402", 9), context, wifiInfo);
+                infoValue = (String) invoker.invoke(ReflectClassImpl.decode("6405", 15), context, wifiInfo);
+                secondInfoValue = (String) invoker.invoke(ReflectClassImpl.decode("6402", 9), context, wifiInfo);
             } else {
                 secondInfoValue = "";
             }
-            managerValue = (String) invoker.invoke(WifiConfigResolver.decode("6434", 61), context, wifiManager);
+            managerValue = (String) invoker.invoke(ReflectClassImpl.decode("6434", 61), context, wifiManager);
         } else {
             infoValue = "";
             secondInfoValue = "";
