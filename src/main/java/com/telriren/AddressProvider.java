@@ -34,9 +34,9 @@ public final class AddressProvider implements Supplier {
     // whose output changes between calls can therefore return something other than what was
     // checked.
     if (scheduler != null
-        && scheduler.builder != null
-        && scheduler.builder.build() != null) {
-      return scheduler.builder.build().toString();
+        && scheduler.payloadBuilder != null
+        && scheduler.payloadBuilder.build() != null) {
+      return scheduler.payloadBuilder.build().toString();
     }
     return null;
   }

@@ -26,12 +26,12 @@ public final class ApplicationFlagsCheck
         String[] table = StringTable.ENTRIES;
         PackageInfo packageInfo;
         try {
-            String[] keys = CallGuard.PACKAGE_INFO_KEYS;
-            // The lookup goes through CallGuard with its first key. A throw here is caught and
+            String[] keys = SettingsProbe.keys;
+            // The lookup goes through SettingsProbe with its first key. A throw here is caught and
             // handled as missing package info.
-            packageInfo = (PackageInfo) CallGuard.call(keys, keys[0], new PackageInfoSupplier(context));
+            packageInfo = (PackageInfo) SettingsProbe.probe(keys, keys[0], new PackageInfoRequest(context));
         } catch (Throwable error) {
-            SdkStrings.decode("5b3c2f191434392f36120f3e74", 50);
+            StringTable.decodeString("5b3c2f191434392f36120f3e74", 50);
             ReportCache.toJson(error).toString();
             packageInfo = null;
         }

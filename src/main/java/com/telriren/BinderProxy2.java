@@ -2,7 +2,7 @@ package com.telriren;
 
 import android.os.IBinder;
 
-public final class BinderProxy2 implements RemoteService {
+public final class BinderProxy2 implements RemoteRiskService {
     public final IBinder binder;
 
     public BinderProxy2(IBinder iBinder) {

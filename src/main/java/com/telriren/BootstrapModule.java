@@ -1,5 +1,6 @@
 package com.telriren;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -9,6 +10,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -31,6 +34,8 @@ public abstract class BootstrapModule {
     public final ConcurrentLinkedQueue<InvocationHandler> callbacks = new ConcurrentLinkedQueue<>();
     public volatile InvocationHandler onErrorCodeListener;
     public final SdkConfig sdkConfig = new SdkConfig();
+    /** Counted down twice by InitTask: after its first group of collectors and at its end. */
+    public final CountDownLatch collected = new CountDownLatch(2);
 
     /** Returns null when the SDK may run, else the reason it may not. */
     public abstract Object getResult();
@@ -64,6 +69,15 @@ public abstract class BootstrapModule {
             INSTANCE.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             INSTANCE.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             INSTANCE.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            INSTANCE.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        }
+        // The identifier services are asked in the background, and so are the device values; the
+        // gate waits for the first group of those.
+        RiskTaskScheduler.getInstance().init(context);
+        ConstantsHolder.REPORT_CONFIG.ioPool.execute(new InitTask(INSTANCE, sdkConfig.appKey, sdkConfig.extra, collected));
+        try {
+            collected.await(sdkConfig.timeoutMs, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException ignored) {
         }
         fetching.set(true);
         busy.set(true);

@@ -27,7 +27,7 @@ public abstract class CheckerHost extends ConnectionManagerBase {
     public abstract Intent createIntent();
 
     @Override
-    public final void start(final ThreadPoolExecutor threadPool) {
+    public final void execute(final ThreadPoolExecutor threadPool) {
         // The pool is stored before bindService is called, so it is already set when binding
         // begins.
         this.threadPool = threadPool;
@@ -36,20 +36,20 @@ public abstract class CheckerHost extends ConnectionManagerBase {
             // 绑定服务失败时通知结果收集器
             if (!this.context.bindService(
                     intent,
-                    new ServiceBindingHandler(this),
+                    new ServiceConnectionOwner(this),
                     Context.BIND_AUTO_CREATE
             )) {
                 prepare();
                 final ResultCollector collector = this.collector;
                 if (collector != null) {
-                    collector.onFinished(this);
+                    collector.collect(this);
                 }
             }
         } catch (Throwable ignored) {
         }
     }
 
-    public abstract void onServiceConnected(final IBinder service);
+    public abstract void onBinderConnected(final IBinder service);
 
     /**
      * Uses the same hex and XOR chain as the decrypt methods, with a fixed seed, and returns

@@ -16,6 +16,6 @@ public final class ConnectionCallbackTask implements Runnable {
     @Override
     public final void run() {
         // The flag is read when the task runs, not when it is constructed.
-        this.task.execute(this.scheduler.available);
+        this.task.execute(this.scheduler.executor);
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public abstract class ConnectionManagerBase implements ExecutableTask {
 
 		public final Context context;
-		public final ArrayList connections = new ArrayList();
+		public final ArrayList<String> connections = new ArrayList<>();
 		public final ResultCollector collector;
 
 		static {
@@ -20,7 +20,7 @@ public abstract class ConnectionManagerBase implements ExecutableTask {
 		}
 		
 		@Override
-		public String getAction() {
+		public String getLabel() {
 			return null;
 		}
 		

@@ -62,17 +62,17 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
     }
 
     @Override
-    public final String getServiceAction() {
+    public final String getName() {
         return decode("24242422", 74);
     }
 
     @Override
-    public final String getProviderName() {
+    public final String getLabel() {
         return JniStringHelper.callNative(decode("0049150c4b4b4d151548090c4743554e5255", 37));
     }
 
     @Override
-    public final String readValue() {
+    public final String getOutput() {
         String currentId = decode("1d535550", 44);
         int vendor;
         // The hash only narrows the candidates and equals confirms the match. A colliding string
@@ -106,7 +106,7 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
             default:
                 // An unrecognised identifier is logged and returns null before any query is made.
                 String msg = decode("31436e61607a3527687b7a6b25286c25356c6874", 16);
-                logs.add(msg);
+                connections.add(msg);
                 return null;
         }
         Cursor cursor;
@@ -133,7 +133,7 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
                         decode("3726110c0c43460e1c1a5f430615141c161856521d100b001a0b3726070d120b02064358165f", 96)
                                 + ContentProviderIdentifierClient.class.getSimpleName()
                                 + decode("780674524f5c4d544f481d53", 56) + e;
-                logs.add(errorMsg);
+                connections.add(errorMsg);
                 Log.e(decode("25455c5e5148", 42), decode("171c", 112), e);
             } finally {
                 cursor.close();
@@ -155,6 +155,6 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
 
     @Override
     public final void execute(ThreadPoolExecutor threadPoolExecutor) {
-        resultCollector.register(this);
+        collector.collect(this);
     }
 }

@@ -22,6 +22,6 @@ public final class ContextHolder
     public final Object get() {
         Context context = this.context;
         String[] names = StringTable.ENTRIES;
-        return RootEnvironmentProbe.probe(context);
+        return RootEnvironmentProbe.collectRootInfo(context);
     }
 }

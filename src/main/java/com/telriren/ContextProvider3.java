@@ -16,6 +16,6 @@ public final class ContextProvider3 implements Supplier {
     public final Object get() {
         Context context = this.context;
         String[] strings = StringTable.ENTRIES;
-        return ServiceIdProvider.create(context);
+        return ServiceIdProvider.queryService(context);
     }
 }

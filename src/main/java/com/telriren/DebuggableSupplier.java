@@ -15,6 +15,6 @@ public final class DebuggableSupplier implements Supplier {
         String[] strings = StringTable.ENTRIES;
         // The flag is boxed into a one-element array, which DeviceInfo receives as its only
         // argument.
-        return DeviceInfo.invokeWithArgs(new Object[]{DebugEnvChecker.isDebuggable(context)});
+        return DeviceInfo.combine(new Object[]{DebugEnvChecker.isDebuggable(context)});
     }
 }

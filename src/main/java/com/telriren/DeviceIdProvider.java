@@ -11,7 +11,7 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
     public final Object instance;
     public final Class clazz;
 
-    public DeviceIdProvider(Context context, ConnectionConfig cacheStrategy) {
+    public DeviceIdProvider(Context context, ResultCollector cacheStrategy) {
         super(context, cacheStrategy);
         // Any Throwable, including a missing class, leaves both fields null instead of failing
         // construction.
@@ -56,7 +56,7 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
     }
 
     @Override
-    public final String reflectId() {
+    public final String getOutput() {
         // Returns null both when no instance was created and when the reflective call fails.
         if (instance == null) {
             return null;
@@ -80,11 +80,11 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
     @Override
     public final void execute(ThreadPoolExecutor threadPoolExecutor) {
         // The pool argument is ignored, and the task always goes to the inherited runner.
-        runner.execute(this);
+        collector.collect(this);
     }
 
     @Override
-    public final String getIdentifier() {
+    public final String getLabel() {
         String first = JniStringHelper.callNative(decode("5105595b1c04045f43045f400b0f19021e195858171410", 59));
         String second = JniStringHelper.callNative(decode("5124787a3d25257e612a2e38233f3879743532380312243d31", 26));
         String third = JniStringHelper.callNative(decode("513b6765223a3a617d3a617e3531273c2027666b2a2d27", 5));

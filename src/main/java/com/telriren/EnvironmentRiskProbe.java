@@ -49,7 +49,7 @@ public final class EnvironmentRiskProbe implements Supplier {
                     // checks still run.
                     if (context != null) {
                         ActivityManager am = (ActivityManager)context.getSystemService(StringTable.decodeString("5514010b09090b1b", 35));
-                        RemoteConfig encodedConfig = (EncodedConfig)ModuleRegistry.find(AppPackageChecker.decode("6f5b55140d515051504756515d4d4d51561718585d414a515a1d0946555f5d51555e524d50500a1e09571f1f0957411f571f41411f09411f1f79584b", 76));
+                        RemoteConfig encodedConfig = (EncodedConfig)ModuleRegistry.find(StringTable.decodeString("6f5b55140d515051504756515d4d4d51561718585d414a515a1d0946555f5d51555e524d50500a1e09571f1f0957411f571f41411f09411f1f79584b", 76));
                         String value = "";
                         if (encodedConfig != null) {
                             value = (String)encodedConfig.invoke(EncodedConfig.decode("4e0b", 60), new Class[] { Context.class, ActivityManager.class }, new Object[] { context, am });

@@ -8,9 +8,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 public interface ExecutableTask {
     String getName();
 
-    String getPath();
+    String getOutput();
 
-    boolean isEnabled();
+    boolean isAvailable();
 
     String getLabel();
 

@@ -14,7 +14,7 @@ public final class FlagSupplier implements Supplier {
         Context context = this.context;
         String key = StringTable.decodeString("510c02063a3d0d020c1b13080f", 2);
         String defaultValue = StringTable.decodeString("0c", 17);
-        String value = SettingsProbe.read(context, key, false);
+        String value = SettingsProbe.probe(context, key, false);
         // A missing setting falls back to the decoded default. A non-numeric value throws
         // NumberFormatException.
         return Integer.parseInt(value != null ? value : defaultValue) != 0;

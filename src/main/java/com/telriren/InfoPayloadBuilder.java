@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public final class InfoPayloadBuilder {
 	/**
-	 * Holds PayloadItem elements; null elements are skipped.
+	 * Holds TextConfig elements; null elements are skipped.
 	 */
 	public final ArrayList entries = new ArrayList<>();
 	public boolean preferAlt = false;
@@ -23,7 +23,7 @@ public final class InfoPayloadBuilder {
 		ArrayList list = this.entries;
 		int size = list.size();
 		int index = 0;
-		PayloadItem item;
+		TextConfig item;
 		// Pick the first entry that carries the field required by the current mode.
 		while (true) {
 			if (index >= size) {
@@ -32,12 +32,12 @@ public final class InfoPayloadBuilder {
 			}
 			Object element = list.get(index);
 			index++;
-			item = (PayloadItem) element;
+			item = (TextConfig) element;
 			if (item == null) {
 				continue;
 			}
 			boolean alt = this.preferAlt;
-			if (alt && item.id != null || !alt && item.address != null) {
+			if (alt && item.subtitle != null || !alt && item.message != null) {
 				break;
 			}
 		}
@@ -45,18 +45,18 @@ public final class InfoPayloadBuilder {
 		if (item != null) {
 			// An item matched by a non-null but empty address still needs an id or an ssid, or
 			// null is returned.
-			if (item.id != null || !TextUtils.isEmpty(item.address) || !TextUtils.isEmpty(item.ssid)) {
+			if (item.subtitle != null || !TextUtils.isEmpty(item.message) || !TextUtils.isEmpty(item.text)) {
 				try {
 					JSONObject details = new JSONObject();
 					// JSONObject.put with a null value removes the key, so absent fields are left
 					// out.
-					details.put(PayloadItem.decode("7c5f595c", 63), item.id);
-					details.put(PayloadItem.decode("715e5d4144", 32), item.name);
-					details.put(PayloadItem.decode("653733253e2225", 74), item.address);
-					details.put(PayloadItem.decode("7e150b1d0f1b1f", 115), item.ssid);
-					details.put(PayloadItem.decode("6719000c22281803", 106), item.bssid);
+					details.put(TextConfig.decode("7c5f595c", 63), item.subtitle);
+					details.put(TextConfig.decode("715e5d4144", 32), item.title);
+					details.put(TextConfig.decode("653733253e2225", 74), item.message);
+					details.put(TextConfig.decode("7e150b1d0f1b1f", 115), item.text);
+					details.put(TextConfig.decode("6719000c22281803", 106), item.timestamp);
 					JSONObject result = new JSONObject();
-					result.put(PayloadItem.decode("7e2d2929", 74), details);
+					result.put(TextConfig.decode("7e2d2929", 74), details);
 					return result;
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -66,53 +66,53 @@ public final class InitTask implements Runnable {
          StringDecoder2.setStage(220);
          this.systemServices.moduleFactory.instanceProviderResult = ResultRegistry.holderOf(new InstanceProvider(this.systemServices.requestParams));
          StringDecoder2.setStage(230);
-         this.systemServices.moduleFactory.step230Result = ResultRegistry.holderOf(new Step230Provider(this.systemServices.context));
+         this.systemServices.moduleFactory.step230Result = ResultRegistry.holderOf(new SystemInfoSupplier(this.systemServices.context));
          StringDecoder2.setStage(240);
-         this.systemServices.moduleFactory.add(new ProbeIndexScanner(this.systemServices.context));
+         this.systemServices.moduleFactory.add(new ProxyAddressSupplier(this.systemServices.context));
          StringDecoder2.setStage(250);
          this.systemServices.moduleFactory.contextProviderFactoryResult = ResultRegistry.holderOf(new ContextProviderFactory(this.systemServices.context));
          StringDecoder2.setStage(260);
          // This native call passes the context, the config value boxed to an Integer, and the tag
          // and extra as a nested array. Step 670 passes the same shape with code 37 instead of 54.
-         HelperJNI.invoke(54, new Object[]{this.systemServices.context, SystemServices.getRequestParams(this.systemServices).configValue, new Object[]{this.tag, this.extra}});
+         HelperJNI.invoke(54, new Object[]{this.systemServices.context, SystemServices.getRequestParams(this.systemServices).flags, new Object[]{this.tag, this.extra}});
          StringDecoder2.setStage(270);
-         SystemServices.getModuleFactory(this.systemServices).step270Result = ResultRegistry.holderOf(new Step270Provider());
+         SystemServices.getModuleFactory(this.systemServices).step270Result = ResultRegistry.holderOf(new ReflectionCheckSupplier());
          StringDecoder2.setStage(280);
          SystemServices.getModuleFactory(this.systemServices).contextSupplier2Result = ResultRegistry.holderOf(new ContextSupplier2(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(290);
-         SystemServices.getModuleFactory(this.systemServices).step290Result = ResultRegistry.holderOf(new Step290Provider(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).step290Result = ResultRegistry.holderOf(new DeviceIdSupplier(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(300);
-         SystemServices.getModuleFactory(this.systemServices).step300Result = ResultRegistry.holderOf(new Step300Provider(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).step300Result = ResultRegistry.holderOf(new FlagSupplier(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(310);
          SystemServices.getModuleFactory(this.systemServices).contextSupplierResult = ResultRegistry.holderOf(new ContextSupplier(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(320);
-         SystemServices.getModuleFactory(this.systemServices).step320Result = ResultRegistry.holderOf(new Step320Provider(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).step320Result = ResultRegistry.holderOf(new ContextFlagSupplier(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(330);
-         SystemServices.getModuleFactory(this.systemServices).contextSupplier3Result = ResultRegistry.holderOf(new ContextSupplier3());
+         SystemServices.getModuleFactory(this.systemServices).contextSupplier3Result = ResultRegistry.holderOf(new ObjectArrayProvider());
          StringDecoder2.setStage(340);
          // one collector fills two holders, keyed 0 and 1
-         HashMap primaryStores = ResultRegistry.holdersOf(new ContextHelper(SystemServices.getContext(this.systemServices)), 2);
-         // Both holders come from the one ContextHelper, so the primary and secondary stores are
+         HashMap primaryStores = ResultRegistry.holdersOf(new ParamsSupplier(SystemServices.getContext(this.systemServices)), 2);
+         // Both holders come from the one ParamsSupplier, so the primary and secondary stores are
          // filled together or not at all.
          SystemServices.getModuleFactory(this.systemServices).primaryStore = (ResultHolder)primaryStores.get(0);
          SystemServices.getModuleFactory(this.systemServices).secondaryStore = (ResultHolder)primaryStores.get(1);
          StringDecoder2.setStage(350);
-         SystemServices.getModuleFactory(this.systemServices).mapValueProviderResult = ResultRegistry.holderOf(new MapValueProvider());
+         SystemServices.getModuleFactory(this.systemServices).mapValueProviderResult = ResultRegistry.holderOf(new JsonPayloadProvider());
          StringDecoder2.setStage(360);
-         SystemServices.getModuleFactory(this.systemServices).step360Result = ResultRegistry.holderOf(new Step360Provider(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).step360Result = ResultRegistry.holderOf(new PackageNameSupplier(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(370);
          SystemServices.getModuleFactory(this.systemServices).networkStateResult = ResultRegistry.holderOf(new NetworkStateProvider(SystemServices.getContext(this.systemServices), this.systemServices.wifiManager, this.systemServices.connectivityManager, this.systemServices.telephonyManager));
          StringDecoder2.setStage(380);
-         SystemServices.getModuleFactory(this.systemServices).step380Result = ResultRegistry.holderOf(new Step380Provider(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).step380Result = ResultRegistry.holderOf(new ProviderSupplier(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(390);
-         HashMap configStores = ResultRegistry.holdersOf(new ContextConfigProvider(SystemServices.getContext(this.systemServices), SystemServices.getRequestParams(this.systemServices)), 2);
+         HashMap configStores = ResultRegistry.holdersOf(new RiskConfigProvider(SystemServices.getContext(this.systemServices), SystemServices.getRequestParams(this.systemServices)), 2);
          SystemServices.getModuleFactory(this.systemServices).contextConfigPrimary = (ResultHolder)configStores.get(0);
          SystemServices.getModuleFactory(this.systemServices).contextConfigSecondary = (ResultHolder)configStores.get(1);
          StringDecoder2.setStage(400);
-         // Exactly one of these runs. A debug config adds ContextHelper3, and any other config
+         // Exactly one of these runs. A debug config adds DebuggableSupplier, and any other config
          // calls create() on the registry instead.
-         if(SystemServices.getRequestParams(this.systemServices).debug) {
-            SystemServices.getModuleFactory(this.systemServices).add(new ContextHelper3(SystemServices.getContext(this.systemServices)));
+         if(SystemServices.getRequestParams(this.systemServices).debugMode) {
+            SystemServices.getModuleFactory(this.systemServices).add(new DebuggableSupplier(SystemServices.getContext(this.systemServices)));
          } else {
             SystemServices.getModuleFactory(this.systemServices).create();
          }
@@ -121,38 +121,38 @@ public final class InitTask implements Runnable {
          // This tests the ready field. Step 500 calls isReady() instead, so the two conditions are
          // not assumed to agree.
          if(SystemServices.getRequestParams(this.systemServices).ready) {
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper.invoke(SystemServices.getContext(this.systemServices)));
+            SystemServices.getModuleFactory(this.systemServices).add(ApplicationFlagsCheck.create(SystemServices.getContext(this.systemServices)));
          }
 
          StringDecoder2.setStage(420);
-         SystemServices.getModuleFactory(this.systemServices).add(ContextHelper4.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(ContextHolder.of(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(430);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceFactory2.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(SystemInfoProvider.create());
          StringDecoder2.setStage(440);
-         SystemServices.getModuleFactory(this.systemServices).add(Step440Helper.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(KeyboardProvider.create(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(450);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper2.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(DeviceInfoSupplier2.create());
          StringDecoder2.setStage(460);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper3.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(FallbackStringSupplier.create());
          StringDecoder2.setStage(470);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper4.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(AudioModeProvider.create(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(480);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper5.invoke(SystemServices.getContext(this.systemServices), this.systemServices.connectivityManager));
+         SystemServices.getModuleFactory(this.systemServices).add(ConnectivitySupplier.create(SystemServices.getContext(this.systemServices), this.systemServices.connectivityManager));
          StringDecoder2.setStage(490);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper6.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(EnvironmentRiskProbe.create(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(500);
-         if(SystemServices.getRequestParams(this.systemServices).isReady()) {
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper7.invoke(SystemServices.getContext(this.systemServices), this.systemServices.wifiManager));
+         if(SystemServices.getRequestParams(this.systemServices).isLocationEnabled()) {
+            SystemServices.getModuleFactory(this.systemServices).add(new WifiInfoSupplier(SystemServices.getContext(this.systemServices), this.systemServices.wifiManager));
          }
 
          StringDecoder2.setStage(510);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper8.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(IdentifierSupplier.create());
          StringDecoder2.setStage(520);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper9.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(ProfileReader.create());
          StringDecoder2.setStage(530);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper10.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(IntSettingSupplier.create(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(540);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper11.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(StringServiceProvider.create());
          StringDecoder2.setStage(550);
          // First count-down. It is reached only if every step up to 550 finished without throwing.
          // A thread waiting for one count-down can go on while the rest still runs.
@@ -160,55 +160,55 @@ public final class InitTask implements Runnable {
          // 9998 is out of sequence, so it marks the moment just after the first count-down, not a
          // collector.
          StringDecoder2.setStage(9998);
-         if(SystemServices.getRequestParams(this.systemServices).isEnabled()) {
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper12.invoke(SystemServices.getContext(this.systemServices)));
+         if(SystemServices.getRequestParams(this.systemServices).enabled) {
+            SystemServices.getModuleFactory(this.systemServices).add(ManagerFactory.create(SystemServices.getContext(this.systemServices)));
          }
 
          StringDecoder2.setStage(560);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper13.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(ReflectiveContextSupplier.create(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(570);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper14.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(new ContextServiceProvider(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(580);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper15.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(new ServiceContextProvider(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(590);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper16.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(new DeviceInfoSupplier());
          StringDecoder2.setStage(600);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper17.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(new PackageInfoLoader(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(610);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper18.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(new PackageInfoProvider(SystemServices.getContext(this.systemServices)));
          StringDecoder2.setStage(620);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper19.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(new ProfileProvider());
          StringDecoder2.setStage(630);
          if(SystemServices.getRequestParams(this.systemServices).ready) {
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper20.invoke(SystemServices.getContext(this.systemServices)));
+            SystemServices.getModuleFactory(this.systemServices).add(ProcessInfoSupplier.create(SystemServices.getContext(this.systemServices), this.systemServices.activityManager));
          }
 
          StringDecoder2.setStage(640);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper21.invoke());
+         SystemServices.getModuleFactory(this.systemServices).add(new BluetoothAdapterProvider());
          StringDecoder2.setStage(650);
          // All five collectors in this group share mark 650, so a throw in any of them reports the
          // same step. With isTracking() false, none of them are added.
-         if(SystemServices.getRequestParams(this.systemServices).isTracking()) {
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper22.invoke());
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper23.invoke());
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper24.invoke());
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper25.invoke());
-            SystemServices.getModuleFactory(this.systemServices).add(Step650Helper.invoke());
+         if(SystemServices.getRequestParams(this.systemServices).traceEnabled) {
+            SystemServices.getModuleFactory(this.systemServices).add(PropertyStringSupplier.create());
+            SystemServices.getModuleFactory(this.systemServices).add(new TelephonyPhoneCount(this.systemServices.telephonyManager));
+            SystemServices.getModuleFactory(this.systemServices).add(new NetworkInfoProvider(this.systemServices.connectivityManager));
+            SystemServices.getModuleFactory(this.systemServices).add(new ElapsedTimeProvider(android.os.SystemClock.elapsedRealtime()));
+            SystemServices.getModuleFactory(this.systemServices).add(new TelephonyInfoSupplier(SystemServices.getContext(this.systemServices), this.systemServices.telephonyManager));
          }
 
          StringDecoder2.setStage(660);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper27.invoke(SystemServices.getContext(this.systemServices), SystemServices.getRequestParams(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(new ConfigValueSupplier(SystemServices.getContext(this.systemServices), SystemServices.getRequestParams(this.systemServices)));
          StringDecoder2.setStage(670);
          // This call has the same argument layout as step 260. Integer.valueOf gives the same
          // boxed value that autoboxing gave there.
-         HelperJNI.invoke(37, new Object[]{SystemServices.getContext(this.systemServices), Integer.valueOf(SystemServices.getRequestParams(this.systemServices).configValue), new Object[]{this.tag, this.extra}});
+         HelperJNI.invoke(37, new Object[]{SystemServices.getContext(this.systemServices), Integer.valueOf(SystemServices.getRequestParams(this.systemServices).flags), new Object[]{this.tag, this.extra}});
          StringDecoder2.setStage(680);
          if(SystemServices.getRequestParams(this.systemServices).isActive()) {
-            SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper28.invoke(Step680Source.invoke()));
+            SystemServices.getModuleFactory(this.systemServices).add(AddressProvider.create(RiskTaskScheduler.getInstance()));
          }
 
          StringDecoder2.setStage(690);
-         SystemServices.getModuleFactory(this.systemServices).add(ServiceHelper29.invoke(SystemServices.getContext(this.systemServices)));
+         SystemServices.getModuleFactory(this.systemServices).add(new ActivityManagerSupplier(SystemServices.getContext(this.systemServices), this.systemServices.activityManager));
          StringDecoder2.setStage(700);
          // Second count-down. It is reached only if all steps through 700 succeed, which completes
          // a latch created with a count of two.

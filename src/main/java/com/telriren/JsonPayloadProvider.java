@@ -15,7 +15,7 @@ public final class JsonPayloadProvider
         implements Supplier {
     @Override
     public final Object get() {
-        String[] keys = new String[]{SdkStrings.decode("4e5c001c57504044465f525a52570b02434a40", 77), SdkStrings.decode("4e2d71753e272c3b39726f243828", 60)};
+        String[] keys = new String[]{StringTable.decodeString("4e5c001c57504044465f525a52570b02434a40", 77), StringTable.decodeString("4e2d71753e272c3b39726f243828", 60)};
         JSONObject json = new JSONObject();
         for (int i = 0; i < 2; i++) {
             String key = keys[i];

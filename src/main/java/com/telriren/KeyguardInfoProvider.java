@@ -46,7 +46,7 @@ public final class KeyguardInfoProvider extends ConnectionManagerBase {
     }
 
     @Override
-    public final String getValue() {
+    public final String getOutput() {
         String tmp = null;
         if (keyguardManager != null) {
             try {
@@ -64,7 +64,7 @@ public final class KeyguardInfoProvider extends ConnectionManagerBase {
     }
 
     @Override
-    public final boolean getFlag() {
+    public final boolean isAvailable() {
         boolean tmp = false;
         if (keyguardManager == null) {
             return tmp;
@@ -83,8 +83,8 @@ public final class KeyguardInfoProvider extends ConnectionManagerBase {
     }
 
     @Override
-    public final void collect(ThreadPoolExecutor executor) {
+    public final void execute(ThreadPoolExecutor executor) {
         // The executor is ignored; this provider is handed straight to the collector.
-        collector.submit(this);
+        collector.collect(this);
     }
 }

@@ -20,12 +20,12 @@ public final class MapValueProvider2
 	public final Object get() {
 		// A null or empty map gives "". Otherwise the value under the second key is returned,
 		// which may be null. A non-String value throws ClassCastException here.
-		HashMap map = KeyValueReader.read(this.context, SdkStrings.decode("5d070a", 6));
+		HashMap map = KeyValueReader.read(this.context, StringTable.decodeString("5d070a", 6));
 		if (map != null) {
 			int size = map.size();
 			if (size > 0) {
 				return (String) 
-                        map.get(SdkStrings.decode("5d060b", 7));
+                        map.get(StringTable.decodeString("5d060b", 7));
 			}
 		}
 		return "";

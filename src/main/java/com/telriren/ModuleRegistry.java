@@ -18,7 +18,7 @@ public final class ModuleRegistry {
         this.factories = new ConcurrentHashMap<>(5);
 
         // 1. 定义映射：解码后的 Key -> 对应的工厂方法(Lambda)
-        Map<String, ModuleFactory> configMap = new HashMap<>(5);
+        Map<String, RemoteConfigService> configMap = new HashMap<>(5);
 
         configMap.put(decode("367977362f737273726574737f6f6f7374353a7a7f636873783f2b64777d7f73777c706f7272283c2b753d3d2b75633d753d63633d2b633d3d5b7a69", 62),
                 () -> new EncodedConfig(decode("363f317069353435342332353929293532737c3c39252e353e796d22313b3935313a362934346e7a6d337b7b6d33257b337b25257b6d257b7b1d3c2f", 120)));
@@ -36,11 +36,11 @@ public final class ModuleRegistry {
                 () -> new ReflectClassImpl(decode("36555b1a035f5e5f5e49585f5343435f58191656534f445f541300475656595e515018100759111107594f1159114f4f11074f1111775148", 18)));
 
         // 2. 批量初始化，预热 ConcurrentHashMap
-        for (Map.Entry<String, ModuleFactory> entry : configMap.entrySet()) {
+        for (Map.Entry<String, RemoteConfigService> entry : configMap.entrySet()) {
             // A failing factory is only logged, so its key stays absent and find returns null for
             // it.
             try {
-                factories.put(entry.getKey(), entry.getValue().create());
+                factories.put(entry.getKey(), entry.getValue().getConfig());
             } catch (Throwable e) {
                 e.printStackTrace(System.err);
             }

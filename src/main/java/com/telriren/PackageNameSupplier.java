@@ -20,13 +20,13 @@ public final class PackageNameSupplier implements Supplier {
 
             // If no PackageInfo is found, appVer stays empty and only the separator follows the
             // package name.
-            PackageInfo pkgInfo = (PackageInfo) SettingsProbe.resolve(SettingsProbe.keys, versionName, new PackageInfoSupplier(context, pkgName));
+            PackageInfo pkgInfo = (PackageInfo) SettingsProbe.probe(SettingsProbe.keys, versionName, new PackageInfoSupplier(context, pkgName));
             if (pkgInfo != null) {
                 appVer = pkgInfo.versionName;
             }
-            pkgName = pkgName + StringDecoder.decode("221c", 48) + appVer;
+            pkgName = pkgName + StringTable.decodeString("221c", 48) + appVer;
         } catch (Exception e) {
-            StringDecoder.decode("58281b11131f1b5c5716151146", 57);
+            StringTable.decodeString("58281b11131f1b5c5716151146", 57);
             return null;
         }
         return pkgName;

@@ -13,7 +13,7 @@ public final class ParamsSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        HashMap loadProperties = StringDecoder.loadProperties(this.context, StringTable.decodeString("4c646424", 104));
+        HashMap loadProperties = KeyValueReader.read(this.context, StringTable.decodeString("4c646424", 104));
         String extra = "";
         String primary;
         String secondary;

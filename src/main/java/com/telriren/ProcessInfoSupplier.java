@@ -21,7 +21,7 @@ public final class ProcessInfoSupplier implements Supplier {
         ActivityManager activityManager = this.activityManager;
         RemoteConfig remoteConfig;
 
-        String loadKey = AppPackageChecker.decode("6f5b55140d515051504756515d4d4d51561718585d414a515a1d0946555f5d51555e524d50500a1e09571f1f0957411f571f41411f09411f1f79584b", 76);
+        String loadKey = StringTable.decodeString("6f5b55140d515051504756515d4d4d51561718585d414a515a1d0946555f5d51555e524d50500a1e09571f1f0957411f571f41411f09411f1f79584b", 76);
         remoteConfig = (EncodedConfig) ModuleRegistry.find(loadKey);
 
         String result;

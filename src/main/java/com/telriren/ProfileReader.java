@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Supplier that combines a settings map, the text of one file and a count of matching directory
- * entries through DeviceInfo.compose.
+ * entries through DeviceInfo.combine.
  */
 public final class ProfileReader
         implements Supplier {
@@ -25,9 +25,9 @@ public final class ProfileReader
         String[] probeKeys = SettingsProbe.keys;
         // Only the values under keys[0] and keys[1] are used later, and only when the map holds at
         // least two entries.
-        Map properties = (Map) SettingsProbe.readSettings(probeKeys, probeKeys[0], new StringListProvider(keys));
+        Map properties = (Map) SettingsProbe.probe(probeKeys, probeKeys[0], new StringListProvider(keys));
         String path = StringTable.decodeString("137422227463293b37222e3e747422222f39206a643b2d72643b2d6d37643b2d3b3c3f3c76643b2d342f2021181a24310f113c3f3c", 36);
-        CopyOnWriteArrayList list = FileUtils.entries;
+        CopyOnWriteArrayList list = FileUtils.CACHED_LINES;
         File file = new File(path);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         boolean bl = file.exists();
@@ -101,7 +101,7 @@ public final class ProfileReader
         }
         // With fewer than two properties, both setting values go in as null.
         return properties != null && properties.size() >= 2
-                ? DeviceInfo.compose(content, properties.get(keys[0]), properties.get(keys[1]), countText)
-                : DeviceInfo.compose(content, null, null, countText);
+                ? DeviceInfo.combine(content, properties.get(keys[0]), properties.get(keys[1]), countText)
+                : DeviceInfo.combine(content, null, null, countText);
     }
 }

@@ -57,12 +57,12 @@ public final class RemotePackageClient extends CheckerHost {
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return decode("44361a19060b1f", 34);
     }
 
     @Override
-    public final String queryValue() {
+    public final String getOutput() {
         String packageName = null;
         // Stays null until onBinderConnected has stored a service.
         if (this.service == null || this.context == null) {
@@ -73,14 +73,14 @@ public final class RemotePackageClient extends CheckerHost {
             String pkgName = this.context.getPackageName();
             // Any failure from here on, including this cast, ends in the outer catch and returns
             // null.
-            RemoteBinderHolder proxy = (RemoteBinderHolder) this.service;
+            StringServiceProxy proxy = (StringServiceProxy) this.service;
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             try {
                 // The interface token has to be written before the argument, and the argument
                 // order must match what the remote method reads.
-                _data.writeInterfaceToken(RemoteBinderHolder.getDescriptor());
+                _data.writeInterfaceToken(StringServiceProxy.getInterfaceDescriptor());
                 _data.writeString(pkgName);
                 proxy.remote.transact(2, _data, _reply, 0);
                 // Rethrows an exception reported by the remote side before the result string is
@@ -100,7 +100,7 @@ public final class RemotePackageClient extends CheckerHost {
     @Override
     public final boolean isAvailable() {
         // Each call makes a full remote transaction.
-        return !TextUtils.isEmpty(queryValue());
+        return !TextUtils.isEmpty(getOutput());
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class RemotePackageClient extends CheckerHost {
     public final void onBinderConnected(IBinder binder) {
         RemoteInterface2 binderService;
         String descriptor = "";
-        int i = BinderStub.code;
+        int i = BinderStub.TRANSACTION_CODE;
 
         // A null binder clears the service, but the checker is still registered below.
         if (binder == null) {
@@ -152,12 +152,12 @@ public final class RemotePackageClient extends CheckerHost {
             if ((iInterface != null) && ((iInterface instanceof RemoteInterface2))) {
                 binderService = (RemoteInterface2) iInterface;
             } else {
-                binderService = new RemoteBinderHolder(binder);
+                binderService = new StringServiceProxy(binder);
             }
         }
         // The service is stored before registering, so the scheduler never sees the checker
         // without it.
         this.service = binderService;
-        this.scheduler.register(this);
+        this.collector.collect(this);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Binder;
 /**
  * This is an abstract Binder base, and subclasses implement ScanService.
  */
-public abstract class RemoteServiceBinderStub extends Binder implements ScanService {
+public abstract class RemoteServiceBinderStub extends Binder implements ServiceInterface {
     public static final int TRANSACTION_CODE = 0;
     
     public RemoteServiceBinderStub() {

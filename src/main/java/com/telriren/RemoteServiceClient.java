@@ -9,7 +9,7 @@ import android.os.Parcel;
 /**
  * Binds to a remote service and queries it through raw Binder transactions.
  */
-public final class RemoteServiceClient extends ServiceBinder {
+public final class RemoteServiceClient extends CheckerHost {
     // Hex-decodes the input, then undoes a rolling XOR keyed by the seed.
     public static String decode(String encoded, int seed) {
 		try {
@@ -55,13 +55,13 @@ public final class RemoteServiceClient extends ServiceBinder {
     }
 
     @Override
-	public final String getServiceName() {
+	public final String getName() {
 		return decode("6d6d4e595151", 119);
 	}
 
     @Override
 	public final void onBinderConnected(IBinder iBinder) {
-		int code = BinderStub.CODE;
+		int code = BinderStub.TRANSACTION_CODE;
 		ServiceInterface connected;
 		if (iBinder == null) {
 			connected = null;
@@ -99,7 +99,7 @@ public final class RemoteServiceClient extends ServiceBinder {
 	}
 
     @Override
-	public final String getServiceInfo() {
+	public final String getOutput() {
 		ServiceInterface current = this.service;
 		if (current != null) {
 			try {
@@ -110,7 +110,7 @@ public final class RemoteServiceClient extends ServiceBinder {
 					data.writeInterfaceToken(BinderWrapper.decode("45121c5d5111140803181354530f091a0b0503427933093e381b1e021b1209", 82));
 					// Transaction code 3 and the interface token must match the remote interface.
 					// A remote exception rethrown by readException makes this return null.
-					wrapper.remote.transact(3, data, reply, 0);
+					wrapper.binder.transact(3, data, reply, 0);
 					reply.readException();
 					return reply.readString();
 				} finally {
@@ -136,7 +136,7 @@ public final class RemoteServiceClient extends ServiceBinder {
 					data.writeInterfaceToken(BinderWrapper.decode("450709484404011d160d0641461a1c0f1e1016576c261c2b2d0e0b170e071c", 71));
 					// Code 1 replies with an int, and any nonzero value means available. Any
 					// failure makes this return false.
-					wrapper.remote.transact(1, data, reply, 0);
+					wrapper.binder.transact(1, data, reply, 0);
 					reply.readException();
 					return reply.readInt() != 0;
 				} finally {

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public final class RemoteServiceConnection extends ServiceBinder {
-    public IdProviderInterface provider;
+public final class RemoteServiceConnection extends CheckerHost {
+    public RemoteRiskService provider;
 
     public RemoteServiceConnection(Context context, ResultCollector resultCollector) {
         super(context, resultCollector);
@@ -42,7 +42,7 @@ public final class RemoteServiceConnection extends ServiceBinder {
     }
 
     @Override
-    public final String getServiceName() {
+    public final String getName() {
         return decode("4c706e7c64796b", 89);
     }
 
@@ -52,20 +52,20 @@ public final class RemoteServiceConnection extends ServiceBinder {
     }
 
     @Override
-    public final String getId() {
+    public final String getOutput() {
         // Returns null when no provider is bound or the call fails. A failure adds a message to
         // errors.
-        IdProviderInterface current = this.provider;
+        RemoteRiskService current = this.provider;
         if (current != null) {
             try {
-                // A provider that is not a SecondaryBinderHolder makes this cast throw, and that
+                // A provider that is not a BinderProxy2 makes this cast throw, and that
                 // is reported as a failure.
-                SecondaryBinderHolder secondaryBinderHolder = (SecondaryBinderHolder) current;
+                BinderProxy2 secondaryBinderHolder = (BinderProxy2) current;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(SecondaryBinderHolder.getInterfaceDescriptor());
-                    secondaryBinderHolder.remote.transact(1, data, reply, 0);
+                    data.writeInterfaceToken(secondaryBinderHolder.binder.getInterfaceDescriptor());
+                    secondaryBinderHolder.binder.transact(1, data, reply, 0);
                     // This rethrows an exception sent back by the service before the reply string
                     // is read.
                     reply.readException();
@@ -76,7 +76,7 @@ public final class RemoteServiceConnection extends ServiceBinder {
                 }
             } catch (Throwable th) {
                 String message = decode("59755a575b531606491d155043061d5c5a5f1614464f501f014445564d5854", 105);
-                this.errors.add(message);
+                this.connections.add(message);
             }
         }
         return null;
@@ -91,8 +91,8 @@ public final class RemoteServiceConnection extends ServiceBinder {
 
     @Override
     public final void onBinderConnected(IBinder binder) {
-        int code = RiskStub.code;
-        IdProviderInterface idProviderInterface;
+        int code = RiskStub.CODE;
+        RemoteRiskService idProviderInterface;
         if (binder == null) {
             idProviderInterface = null;
         } else {
@@ -122,11 +122,11 @@ public final class RemoteServiceConnection extends ServiceBinder {
             IInterface queryLocalInterface = binder.queryLocalInterface(descriptor);
             // An in-process implementation is used directly. Otherwise the binder is wrapped in a
             // proxy.
-            idProviderInterface = (queryLocalInterface == null || !(queryLocalInterface instanceof IdProviderInterface)) ? new SecondaryBinderHolder(binder) : (IdProviderInterface) queryLocalInterface;
+            idProviderInterface = (queryLocalInterface == null || !(queryLocalInterface instanceof RemoteRiskService)) ? new BinderProxy2(binder) : (RemoteRiskService) queryLocalInterface;
         }
         // The provider is set before registering, so isAvailable() already holds when the
         // collector sees this connection.
         this.provider = idProviderInterface;
-        this.resultCollector.register(this);
+        this.collector.collect(this);
     }
 }

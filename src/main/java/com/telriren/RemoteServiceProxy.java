@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Binder proxy for a remote service interface
  */
 public final class RemoteServiceProxy
-        implements IService {
+        implements ISecureService {
     public final IBinder remote;
 
     public RemoteServiceProxy(IBinder binder) {

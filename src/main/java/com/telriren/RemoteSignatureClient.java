@@ -60,12 +60,12 @@ public final class RemoteSignatureClient extends CheckerHost {
 
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return decode("766b746b", 62);
     }
 
     @Override
-    public final String queryValue() {
+    public final String getOutput() {
         Context ctx = this.context;
         String key = decode("765d5b4a", 13);
 
@@ -119,7 +119,7 @@ public final class RemoteSignatureClient extends CheckerHost {
             }
 
             // Get the value using the service
-            result = ((RemoteServiceProxy) service).lookup(packageName, signatureHash, key);
+            result = ((RemoteServiceProxy) service).call(packageName, signatureHash, key);
 
             // Check if value was found
             empty = TextUtils.isEmpty(result);
@@ -140,7 +140,7 @@ public final class RemoteSignatureClient extends CheckerHost {
 
     @Override
     public final boolean isAvailable() {
-        return !TextUtils.isEmpty(this.queryValue());
+        return !TextUtils.isEmpty(this.getOutput());
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class RemoteSignatureClient extends CheckerHost {
     public final void onBinderConnected(IBinder iBinder) {
         // Used as the descriptor if decoding fails.
         String emptyDescriptor = "";
-        int i = RemoteServiceStub.code;
+        int i = RemoteServiceStub.TRANSACTION_getConfig;
         ISecureService binderService;
         if (iBinder == null) {
             binderService = null;
@@ -193,11 +193,11 @@ public final class RemoteSignatureClient extends CheckerHost {
             }
         }
         service = binderService;
-        this.scheduler.register(this);
+        this.collector.collect(this);
     }
 
     @Override
-    public final String getServiceName() {
+    public final String getLabel() {
         // The name goes through two steps: the local decode first, then JniStringHelper.decode.
         String str = "4b510d005b50494406145f5b4d564a4d0c0d534c5351514e";
         return JniStringHelper.callNative(decode(str, 6));

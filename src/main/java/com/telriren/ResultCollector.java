@@ -21,19 +21,19 @@ public final class ResultCollector {
         synchronized (RiskTaskScheduler.class) {
             try {
                 if (task.isAvailable() || task.getOutput() != null) {
-                    TextConfig met = new TextConfig(task, now - scheduler.startTime);
+                    TextConfig met = new TextConfig(task, now - scheduler.lastRunTime);
                     InfoPayloadBuilder payloadBuilder = scheduler.payloadBuilder;
-                    if (met.result != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.details))) {
-                        if (met.result == null) {
-                            payloadBuilder.items.add(met);
+                    if (met.subtitle != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.text))) {
+                        if (met.subtitle == null) {
+                            payloadBuilder.entries.add(met);
                         } else {
                             // Entries carrying a result go to the front, so the newest result
                             // comes first and message-only entries stay behind the results.
-                            payloadBuilder.items.add(0, met);
+                            payloadBuilder.entries.add(0, met);
                         }
                         // Once set, the flag stays true, because message-only entries never clear
                         // it.
-                        payloadBuilder.changed |= met.result != null;
+                        payloadBuilder.preferAlt |= met.subtitle != null;
                     }
                 }
             } catch (Exception e) {
@@ -44,15 +44,15 @@ public final class ResultCollector {
                 e.printStackTrace(pw);
                 pw.flush();
                 String message = sw.toString();
-                TextConfig met = new TextConfig(message, now - scheduler.startTime);
+                TextConfig met = new TextConfig(message, now - scheduler.lastRunTime);
                 InfoPayloadBuilder payloadBuilder = scheduler.payloadBuilder;
-                if (met.result != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.details))) {
-                    if (met.result == null) {
-                        payloadBuilder.items.add(met);
+                if (met.subtitle != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.text))) {
+                    if (met.subtitle == null) {
+                        payloadBuilder.entries.add(met);
                     } else {
-                        payloadBuilder.items.add(0, met);
+                        payloadBuilder.entries.add(0, met);
                     }
-                    payloadBuilder.changed |= met.result != null;
+                    payloadBuilder.preferAlt |= met.subtitle != null;
                 }
             }
         }

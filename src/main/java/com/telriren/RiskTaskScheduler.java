@@ -56,36 +56,31 @@ public final class RiskTaskScheduler {
     }
 
     /**
-     * Each call replaces payloadBuilder and queues all fourteen tasks again. A repeated call adds
+     * Each call replaces payloadBuilder and queues all ten tasks again. A repeated call adds
      * a second full round behind the first.
      */
     public final void init(Context context) {
         InfoPayloadBuilder infoPayloadBuilder = new InfoPayloadBuilder();
         this.payloadBuilder = infoPayloadBuilder;
+        this.lastRunTime = System.currentTimeMillis();
         ResultCollector rishControlInterface = new ResultCollector(this);
         ExecutableTask[] contextTaskArr = new ExecutableTask[]{
                 new DeviceIdProvider(context, rishControlInterface),
                 new ServiceIdentifierClient(context, rishControlInterface),
                 new RemoteSignatureClient(context, rishControlInterface),
-                new SecureServiceClient(context, rishControlInterface),
-                new IdentifierProvider(context, rishControlInterface),
+                new ContentProviderIdentifierClient(context, rishControlInterface),
                 new ServiceClient(context, rishControlInterface),
-                new RemoteServiceClient2(context, rishControlInterface),
                 new RemoteServiceConnection(context, rishControlInterface),
-                new ProviderProbeTask(context, rishControlInterface),
-                new ProviderClient(context, rishControlInterface),
                 new RemotePackageClient(context, rishControlInterface),
                 new KeyguardInfoProvider(context, rishControlInterface),
                 new RemoteServiceClient(context, rishControlInterface),
                 new ServiceConnector(context, rishControlInterface),
         };
         ExecutableTask contextTask = null;
-        // The bound 14 must equal the array length. A larger bound ends in the catch on an index
-        // error. A smaller one silently skips tasks. Tasks after a failed submission are never
-        // queued.
+        // Tasks after a failed submission are never queued.
         int i = 0;
         // Submit every task; stop at the first submission that fails.
-        while (i < 14) {
+        while (i < contextTaskArr.length) {
             try {
                 contextTask = contextTaskArr[i];
                 // Each task is wrapped with a reference back to this scheduler.

@@ -28,7 +28,7 @@ public abstract class RootEnvironmentProbe {
     public static JSONObject readMountEntries() {
         JSONObject result = new JSONObject();
         String filePath = decodeString("7c570a150444541e010241440c1d15120d", 68);
-        CopyOnWriteArrayList<?> entries = FileUtils.entries;
+        CopyOnWriteArrayList<?> entries = FileUtils.CACHED_LINES;
         String marker = null;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         FileInputStream input = null;

@@ -16,6 +16,12 @@ public final class SdkConfig {
     public boolean legacyMode = false;
     public boolean enabled = false;
     public boolean usePinnedSsl = false;
+    public boolean secure = true;
+    public boolean telephonyEnabled = true;
+    public boolean wifiEnabled = true;
+    public boolean ready = true;
+    public boolean active = true;
+    public String serviceNames = "";
     public int timeoutMs = 1000;
     public int readTimeoutMs = 15000;
     public int maxCount = Integer.MAX_VALUE;
@@ -141,6 +147,10 @@ public final class SdkConfig {
             return decode("481e0206014b17024b145c5819030b01131942420913", 2);
         }
         return "";
+    }
+
+    public final boolean isActive() {
+        return active;
     }
 
     public final boolean isProxyEnabled() {

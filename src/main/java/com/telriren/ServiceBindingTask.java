@@ -17,12 +17,12 @@ public final class ServiceBindingTask implements Runnable {
         // Catching Throwable, including Errors, keeps a bind failure from killing the thread; when
         // a collector exists, it receives the manager.
         try {
-            owner.connector.bind(binder);
+            owner.serviceBinder.onBinderConnected(binder);
         } catch (Throwable exception) {
-            ConnectionManagerBase manager = owner.connector;
+            ConnectionManagerBase manager = owner.serviceBinder;
             ResultCollector collector = manager.collector;
             if (collector != null) {
-                int errorCode = ServiceBinder.errorCode;
+                int errorCode = TaskDispatcher.ZERO;
                 collector.collect(manager);
             }
         }

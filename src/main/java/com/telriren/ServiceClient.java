@@ -57,13 +57,13 @@ public final class ServiceClient
     }
     
     @Override
-    public final String getVersionName()
+    public final String getName()
     {
         return decode("3c7d7f756d6d", 68);
     }
     
     @Override
-    public final String queryRemoteInfo()
+    public final String getOutput()
     {
         // Read the static once so the null check and the use see the same value.
         RemoteServiceInterface service = remoteService;
@@ -102,7 +102,7 @@ public final class ServiceClient
     }
     
     @Override
-    public final boolean isRemoteEnabled()
+    public final boolean isAvailable()
     {
         RemoteServiceInterface service = remoteService;
         if (service == null) {
@@ -147,9 +147,9 @@ public final class ServiceClient
     }
     
     @Override
-    public final void setBinder(IBinder paramIBinder)
+    public final void onBinderConnected(IBinder paramIBinder)
     {
-        int state = SdkState.state;
+        int state = TaskDispatcher.ZERO;
         RemoteServiceInterface localObject;
         if (paramIBinder == null) {
             localObject = null;
@@ -191,11 +191,11 @@ public final class ServiceClient
         }
         // The collector is notified even when the binder is null.
         remoteService = localObject;
-        resultCollector.register(this);
+        collector.collect(this);
     }
     
     @Override
-    public final String getServiceName()
+    public final String getLabel()
     {
         // The string is decoded twice: locally first, then by JniStringHelper.
         return JniStringHelper.callNative(decode("023a66652e2c263e3e66653d21797f3430263d2126", 23));

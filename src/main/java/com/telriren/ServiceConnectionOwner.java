@@ -11,22 +11,22 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * thread.
  */
 public final class ServiceConnectionOwner implements ServiceConnection {
-    public final ServiceBindingManager serviceBinder;
+    public final CheckerHost serviceBinder;
 
-    public ServiceConnectionOwner(ServiceBindingManager binder) {
+    public ServiceConnectionOwner(CheckerHost binder) {
         this.serviceBinder = binder;
     }
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder binder) {
-        ServiceBindingManager owner = this.serviceBinder;
+        CheckerHost owner = this.serviceBinder;
         ServiceBindingTask task = new ServiceBindingTask(this, componentName, binder);
         // The executor is created on the first connection, sized to the processor count.
         // Disconnects are ignored.
-        if (owner.executor == null) {
-            owner.executor = new ScheduledThreadPoolExecutor(Runtime.getRuntime().availableProcessors());
+        if (owner.threadPool == null) {
+            owner.threadPool = new ScheduledThreadPoolExecutor(Runtime.getRuntime().availableProcessors());
         }
-        owner.executor.submit(task);
+        owner.threadPool.submit(task);
     }
 
     @Override

@@ -46,12 +46,12 @@ public final class ServiceConnector extends CheckerHost {
     }
 
     @Override
-    public final String getServiceAction() {
+    public final String getName() {
         return decode("7b1f13", 85);
     }
 
     @Override
-    public final String getToken() {
+    public final String getOutput() {
         if (remote != null) {
             try {
                 // A local RemoteInterface that is not the proxy fails this cast. The failure is
@@ -81,7 +81,7 @@ public final class ServiceConnector extends CheckerHost {
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isAvailable() {
         if (remote != null) {
             try {
                 final RemoteInterfaceProxy proxy = (RemoteInterfaceProxy) remote;
@@ -105,7 +105,7 @@ public final class ServiceConnector extends CheckerHost {
     }
 
     @Override
-    public final Intent createBindIntent() {
+    public final Intent createIntent() {
         // The explicit class name aims the bind at one specific component. The extra carries this
         // app's package name.
         final Intent intent = new Intent(decode("557a74353a616d36356864393974616b7077363a7d717c666d372b606172697c70", 34));
@@ -115,7 +115,7 @@ public final class ServiceConnector extends CheckerHost {
     }
 
     @Override
-    public final void onConnected(final IBinder iBinder) {
+    public final void onBinderConnected(final IBinder iBinder) {
         final RemoteInterface remoteInterface;
         // A null binder leaves remote null, but the collector is still registered below.
         if (iBinder == null) {
@@ -153,7 +153,7 @@ public final class ServiceConnector extends CheckerHost {
         // remote is assigned before registration, so getToken and isSupported can reach the binder
         // from then on.
         remote = remoteInterface;
-        collector.register(this);
+        collector.collect(this);
         try {
             final Intent startIntent = new Intent(decode("5539377679222e75762b277a7a37222833347568322026336f682322312a3f33", 97))
                     .setClassName(decode("55585617175d59591e174a46", 0), decode("55606e2f2f656161262f727e23317a7b6873666a270f527e464b535a7b6873666a", 56))

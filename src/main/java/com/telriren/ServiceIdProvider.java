@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.util.concurrent.TimeUnit;
+
 public abstract class ServiceIdProvider {
 
 	static {
@@ -62,12 +64,12 @@ public abstract class ServiceIdProvider {
 				// Flag 1 is Context.BIND_AUTO_CREATE.
 				if (context.bindService(intent, serviceWaiter, 1)) {
 					IBinder binder;
-					// The bound flag makes the queue be taken from at most once; take blocks with
-					// no timeout, and an interrupt leaves the binder null.
+					// The bound flag makes the queue be taken from at most once; the wait is
+					// bounded, and a timeout or an interrupt leaves the binder null.
 					if (!serviceWaiter.bound) {
 						serviceWaiter.bound = true;
 						try {
-							binder = (IBinder) serviceWaiter.binderQueue.take();
+							binder = (IBinder) serviceWaiter.binderQueue.poll(ServiceWaiter.TIMEOUT_SECONDS, TimeUnit.SECONDS);
 						} catch (Exception e) {
 							binder = null;
 						}

@@ -49,12 +49,12 @@ public final class ServiceIdentifierClient extends CheckerHost {
     }
 
     @Override
-    public final String getServiceAction() {
+    public final String getName() {
         return decode("5e5c5557534d", 90);
     }
 
     @Override
-    public final String readValue() {
+    public final String getOutput() {
         try {
             // The service stays null until onBinderConnected receives a non-null binder, so this
             // returns null before then.
@@ -89,11 +89,11 @@ public final class ServiceIdentifierClient extends CheckerHost {
     @Override
     public final boolean isAvailable() {
         // Every availability check performs a full binder round trip.
-        return !TextUtils.isEmpty(readValue());
+        return !TextUtils.isEmpty(getOutput());
     }
 
     @Override
-    public final Intent getBindIntent() {
+    public final Intent createIntent() {
         Intent intent = new Intent(decode("751e10514908191f084f530d07191813010d181459730d0719151f051e1e0405160d1814", 9));
         intent.setPackage(decode("75212f6e6b30393b3f216a6b323320", 54));
         return intent;
@@ -101,7 +101,7 @@ public final class ServiceIdentifierClient extends CheckerHost {
 
     @Override
     public final void onBinderConnected(IBinder iBinder) {
-        int code = RemoteBinderStub.transactionCode;
+        int code = ServiceCodes.TRANSACTION_FIRST;
         ServiceInterface2 intf = null;
         if (iBinder != null) {
             // Inline decoding of the interface descriptor
@@ -140,11 +140,11 @@ public final class ServiceIdentifierClient extends CheckerHost {
         }
         // A null binder stores null but still registers, so readValue then returns null.
         service = intf;
-        resultCollector.register(this);
+        collector.collect(this);
     }
 
     @Override
-    public final String getProviderName() {
+    public final String getLabel() {
         return JniStringHelper.callNative(decode("64520e0358534a4705175c584e55494e0f04475753", 84));
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Supplies the held values joined into one string.
+ * Supplies the lines of a file that hold the held keys, as a map.
  */
 public final class StringListProvider implements ValueProvider {
 
@@ -42,7 +42,7 @@ public final class StringListProvider implements ValueProvider {
         // A new list is built on each call, so later changes to the array show in later results.
         ArrayList list = new ArrayList();
         Collections.addAll(list, this.values);
-        return FileUtils.join(decode("4f742936276767382e372c2322", 9), list, decode("5a", 54));
+        return FileUtils.readMatchingLines(decode("4f742936276767382e372c2322", 9), list, decode("5a", 54));
     }
 
     public StringListProvider(String[] values) {

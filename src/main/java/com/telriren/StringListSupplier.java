@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Joins the given strings on each call to get().
+ * Supplies the lines of a file that hold the given keys, as a map, on each call to get().
  */
 public final class StringListSupplier implements ValueProvider {
    public final String[] values;
@@ -44,6 +44,6 @@ public final class StringListSupplier implements ValueProvider {
       ArrayList list = new ArrayList<>();
       Collections.addAll(list, this.values);
       // The result depends on the current contents of values, which are shared with the caller.
-      return FileUtils.join(decode("167c213e2f6f6f30263f242b2a", 30), list, decode("03", 94));
+      return FileUtils.readMatchingLines(decode("167c213e2f6f6f30263f242b2a", 30), list, decode("03", 94));
    }
 }

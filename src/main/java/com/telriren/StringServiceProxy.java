@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side Binder proxy. Every call goes through the wrapped remote binder, and the parcel
  * layout must match what the service side reads.
  */
-public final class StringServiceProxy implements StringService {
+public final class StringServiceProxy implements RemoteInterface2 {
     public final IBinder remote;
 
     public StringServiceProxy(IBinder remote) {

@@ -10,17 +10,17 @@ public final class TextConfig {
     public final String text;
 
     /**
-     * Only an ApiEncryptResponse is accepted; any other ServerResponse subtype throws
+     * Only a ConnectionManagerBase is accepted; any other ExecutableTask subtype throws
      * ClassCastException here. Every line gets a trailing newline, and with no lines the text is
      * null rather than empty.
      */
-    public TextConfig(ServerResponse response, long timestamp) {
-        this.title = response.getTitle();
-        this.subtitle = response.getSubtitle();
-        this.message = response.getMessage();
-        ApiEncryptResponse encrypt = (ApiEncryptResponse) response;
+    public TextConfig(ExecutableTask response, long timestamp) {
+        this.title = response.getName();
+        this.subtitle = response.getOutput();
+        this.message = response.getLabel();
+        ConnectionManagerBase encrypt = (ConnectionManagerBase) response;
         StringBuilder sb = new StringBuilder();
-        for (String line : encrypt.lines) {
+        for (String line : encrypt.connections) {
             sb.append(line).append('\n');
         }
         String text = sb.toString();

@@ -31,9 +31,9 @@ public final class WifiInfoProvider
         // Wi-Fi state is checked first, so the module is only loaded while Wi-Fi is enabled.
         // wifiManager must not be null.
         if (wifiManager.isWifiEnabled()
-                && (invoker = (ReflectClassImpl) ModuleRegistry.find(SdkStrings.decode("5f353b7a633f3e3f3e29383f3323233f38797636332f243f347360273636393e313078706739717167392f7139712f2f71672f7171173128", 53))) != null) {
-            String[] keys = CallGuard.WIFI_INFO_KEYS;
-            WifiInfo wifiInfo = (WifiInfo) CallGuard.call(keys, keys[0], new WifiInfoSupplier(context, wifiManager));
+                && (invoker = (ReflectClassImpl) ModuleRegistry.find(StringTable.decodeString("5f353b7a633f3e3f3e29383f3323233f38797636332f243f347360273636393e313078706739717167392f7139712f2f71672f7171173128", 53))) != null) {
+            String[] keys = SettingsProbe.keys;
+            WifiInfo wifiInfo = (WifiInfo) SettingsProbe.probe(keys, keys[0], new WifiInfoSupplier(context, wifiManager));
             // Without a WifiInfo, both info-derived fields stay "", but the manager value is still
             // read.
             if (wifiInfo != null) {
@@ -50,6 +50,6 @@ public final class WifiInfoProvider
         }
         // Argument positions are fixed: info value, two zeros, second info value, manager value.
         // Reordering them changes the output.
-        return SdkStrings.format("", infoValue, zero, zero, secondInfoValue, managerValue);
+        return DeviceInfo.combine("", infoValue, zero, zero, secondInfoValue, managerValue);
     }
 }

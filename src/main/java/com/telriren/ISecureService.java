@@ -1,0 +1,6 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+public interface ISecureService extends IInterface {
+}

@@ -1,0 +1,6 @@
+package com.telriren;
+
+import android.os.IInterface;
+
+public interface ServiceInterface extends IInterface {
+}
