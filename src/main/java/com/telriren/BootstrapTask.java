@@ -13,13 +13,6 @@ public final class BootstrapTask implements Runnable {
 
     @Override
     public final void run() {
-        try {
-            bootstrap.runBootstrap();
-        } catch (Throwable t) {
-            ReportCache.put(SecurityStatus.COLLECT_ERROR, ReportCache.toJson(t));
-        } finally {
-            bootstrap.pending.set(false);
-            bootstrap.readyLatch.countDown();
-        }
+        ProbeTask.bootstrap(bootstrap, bootstrap.pending);
     }
 }
