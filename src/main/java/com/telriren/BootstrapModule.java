@@ -72,7 +72,7 @@ public abstract class BootstrapModule {
             INSTANCE.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         }
         // The identifier services are asked in the background, and so are the device values; the
-        // gate waits for the first group of those.
+        // gate waits at most timeoutMs for those to be collected.
         RiskTaskScheduler.getInstance().init(context);
         ConstantsHolder.REPORT_CONFIG.ioPool.execute(new InitTask(INSTANCE, sdkConfig.appKey, sdkConfig.extra, collected));
         try {
