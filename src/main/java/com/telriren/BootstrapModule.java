@@ -19,8 +19,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * named as a public SdkConfig field), then onLoad applies the getResult() gate.
  */
 public abstract class BootstrapModule {
-    /** The error-code listener's key: the name of the host callback's method. */
-    public static final String ERROR_KEY = "onResult";
     /** The device-information collector behind every report. */
     public static final SystemServices INSTANCE = new SystemServices();
 
@@ -101,7 +99,7 @@ public abstract class BootstrapModule {
         InvocationHandler listener = onErrorCodeListener;
         if (listener != null) {
             try {
-                listener.invoke(null, null, new Object[]{ERROR_KEY, status.code, status.message});
+                listener.invoke(null, null, new Object[]{CallbackInvocationHandler.key(), status.code, status.message});
             } catch (Throwable ignored) {
             }
         }

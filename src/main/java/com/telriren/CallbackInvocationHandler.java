@@ -14,31 +14,39 @@ public final class CallbackInvocationHandler implements InvocationHandler {
     }
 
     /**
+     * The first argument that invoke forwards, decoded from its hex literal; "" on failure.
+     */
+    public static String key() {
+        String str = "";
+        try {
+            char[] charArray = "46172a2100100f0e".toCharArray();
+            byte[] bArr = new byte[8];
+            for (int i = 0; i < 8; i++) {
+                int i2 = i * 2;
+                bArr[i] = (byte) ("0123456789abcdef".indexOf(charArray[i2]) << 4 | "0123456789abcdef".indexOf(charArray[i2 + 1]));
+            }
+            byte b = (byte) 22;
+            byte b2 = (byte) (bArr[0] ^ 41);
+            bArr[0] = b2;
+            for (int i3 = 1; i3 < 8; i3++) {
+                b2 = (byte) (bArr[i3] ^ b2 ^ b);
+                bArr[i3] = b2;
+            }
+            str = new String(bArr, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    /**
      * Always returns null, so the proxied methods must return void or an object type.
      */
     @Override // java.lang.reflect.InvocationHandler
     public final Object invoke(Object obj, Method method, Object[] objArr) {
         // Calls with any other argument count are ignored.
         if (objArr != null && objArr.length == 3) {
-            String str = "";
-            try {
-                char[] charArray = "46172a2100100f0e".toCharArray();
-                byte[] bArr = new byte[8];
-                for (int i = 0; i < 8; i++) {
-                    int i2 = i * 2;
-                    bArr[i] = (byte) ("0123456789abcdef".indexOf(charArray[i2]) << 4 | "0123456789abcdef".indexOf(charArray[i2 + 1]));
-                }
-                byte b = (byte) 22;
-                byte b2 = (byte) (bArr[0] ^ 41);
-                bArr[0] = b2;
-                for (int i3 = 1; i3 < 8; i3++) {
-                    b2 = (byte) (bArr[i3] ^ b2 ^ b);
-                    bArr[i3] = b2;
-                }
-                str = new String(bArr, "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String str = key();
             // Only forwards calls whose first argument matches the decoded key.
             if (str.equals(objArr[0]) && this.callback != null) {
                 // The second argument must be an Integer, else ClassCastException; a null third

@@ -6,9 +6,6 @@ import java.lang.reflect.InvocationHandler;
  * Hands the current blackbox to each queued event handler as [eventKey, blackbox].
  */
 public final class FlushTask implements Runnable {
-    /** The event handlers' key: the name of the host callback's method. */
-    public static final String EVENT_KEY = "onEvent";
-
     public final SecureBootstrap bootstrap;
 
     public FlushTask(SecureBootstrap bootstrap) {
@@ -21,7 +18,7 @@ public final class FlushTask implements Runnable {
         InvocationHandler handler = bootstrap.callbacks.poll();
         while (handler != null) {
             try {
-                handler.invoke(null, null, new Object[]{EVENT_KEY, blackbox});
+                handler.invoke(null, null, new Object[]{EventInvocationHandler.key(), blackbox});
             } catch (Throwable ignored) {
             }
             handler = bootstrap.callbacks.poll();

@@ -43,9 +43,9 @@ public class BridgeHandlersTest {
     @Test
     public void eventsReachTheHostCallbackAndOtherCallsAreIgnored() throws Throwable {
         EventInvocationHandler handler = new EventInvocationHandler(received::add);
-        handler.invoke(null, null, new Object[]{FlushTask.EVENT_KEY, "blackbox"});
+        handler.invoke(null, null, new Object[]{EventInvocationHandler.key(), "blackbox"});
         handler.invoke(null, null, new Object[]{"other", "ignored"});
-        handler.invoke(null, null, new Object[]{FlushTask.EVENT_KEY});
+        handler.invoke(null, null, new Object[]{EventInvocationHandler.key()});
         assertEquals(List.of("blackbox"), received);
     }
 

@@ -37,7 +37,10 @@ public class LivenessNetworkClient {
                 InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 if (in != null) {
-                    in.transferTo(body);
+                    byte[] buffer = new byte[4096];
+                    for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
+                        body.write(buffer, 0, n);
+                    }
                     in.close();
                 }
                 callback.onResponse(code, body.toString(StandardCharsets.UTF_8.name()));

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import com.telriren.BootstrapModule;
-import com.telriren.FlushTask;
+import com.telriren.CallbackInvocationHandler;
+import com.telriren.EventInvocationHandler;
 import com.telriren.InstanceHolder2;
 import com.telriren.SecureBootstrap;
 import com.telriren.SecurityStatus;
@@ -44,7 +44,7 @@ public class FMAgentTest {
     public void refusedKeyCheckReachesTheListenerAndTheBlackboxStillComes() throws Throwable {
         Application app = initOnce();
         SecurityStatus refused = SecurityStatus.RESULT_CACHED;
-        assertArrayEquals(new Object[]{BootstrapModule.ERROR_KEY, refused.code, refused.message}, errors.calls.get(0));
+        assertArrayEquals(new Object[]{CallbackInvocationHandler.key(), refused.code, refused.message}, errors.calls.get(0));
         assertFalse(InstanceHolder2.INSTANCE.initialized.get());
         String blackbox = (String) Host.call("getBlackbox", app);
         assertTrue(blackbox.length() > 20);
@@ -73,7 +73,7 @@ public class FMAgentTest {
         Host.Recorder handler = new Host.Recorder();
         Host.call("onEvent", handler);
         Object[] event = handler.await();
-        assertEquals(FlushTask.EVENT_KEY, event[0]);
+        assertEquals(EventInvocationHandler.key(), event[0]);
         assertTrue(((String) event[1]).startsWith("tk-"));
         assertEquals(2, bootstrap.loadState.get());
     }
