@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * All native calls except setCameraParams hold the LivenessDetector.class monitor, so they are
  * serialized across every instance and not just this one. A nativeHandle of 0 means initialize has
- * not succeeded yet. Each guarded method then does nothing or returns null, "" or an empty array.
+ * not succeeded yet or release has run. Each guarded method then does nothing or returns null, "" or an empty array.
  */
 public class LivenessDetector {
     public long nativeHandle = 0;
@@ -28,8 +28,8 @@ public class LivenessDetector {
     public Object lock = new Object();
 
     /**
-     * Each instance starts its own worker thread. mainHandler posts to the UI thread and
-     * workHandler posts to that worker.
+     * Each instance starts its own worker thread, which release stops. mainHandler posts to the UI
+     * thread and workHandler posts to that worker.
      */
     public LivenessDetector() {
         synchronized (LivenessDetector.class) {
@@ -154,7 +154,7 @@ public class LivenessDetector {
                     sy0, sy1, sy2, sz0, sz1, sz2,
                     ex0, ex1, ex2, ex3, mu0, mu1, illuDark, occMax,
                     hop0, hop1, distance, blur, significant, pitch,
-                    rawImage, imageQuality,-bestImageWidth, headMinScore, headMinHopThreshold);
+                    rawImage, imageQuality,bestImageWidth, headMinScore, headMinHopThreshold);
         }
     }
 
@@ -167,7 +167,9 @@ public class LivenessDetector {
             if (nativeHandle != 0) {
                 long  id1 =  Thread.currentThread().getId();
                 Summer.a().D4(nativeHandle);
+                nativeHandle = 0;
             }
+            workThread.quitSafely();
         }
     }
 

@@ -3,8 +3,8 @@ package com.megvii.liveness;
 import java.util.TimerTask;
 
 /**
- * On timeout, stops the session, then reports LIVENESS_FAILURE with its error info and a
- * zero-length payload.
+ * On timeout, reads the session's error info, stops the session, then reports LIVENESS_FAILURE
+ * with that error info and a zero-length payload.
  */
 public class TimeoutTask extends TimerTask {
     public final LivenessSession session;
@@ -15,8 +15,9 @@ public class TimeoutTask extends TimerTask {
 
     @Override
     public void run() {
+        String errorInfo = this.session.getErrorInfo();
         this.session.stop();
         boolean finished = LivenessSdk.finished;
-        LivenessSdk.Holder.INSTANCE.dispatchResult(LivenessStatus.LIVENESS_FAILURE, this.session.getErrorInfo(), "".getBytes(), null, null);
+        LivenessSdk.Holder.INSTANCE.dispatchResult(LivenessStatus.LIVENESS_FAILURE, errorInfo, "".getBytes(), null, null);
     }
 }

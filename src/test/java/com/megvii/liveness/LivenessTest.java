@@ -77,6 +77,7 @@ public class LivenessTest {
         assertFalse(detector.initialize(LivenessMode.SILENT, 0, 0, 0, 0, 0, null, false, null, null, null, "key", "",
                 0, 0, 0, 0, 0, 0, "", 0, 0, "", 0, false, false, false, false, 0, 0, 0, 0, false, 0, 0, 0, 0, "", 0));
         detector.release();
+        assertNull(detector.processFrame(frame(200), 12, 12, 0, false, 1f, false, false));
     }
 
     @Test
