@@ -37,7 +37,7 @@ public final class ApplicationFlagsCheck
         }
 
         if (packageInfo != null) {
-            if ((packageInfo.applicationInfo.flags & 1) != 1 && (packageInfo.applicationInfo.flags & 128) != 1) {
+            if ((packageInfo.applicationInfo.flags & 1) != 1 && (packageInfo.applicationInfo.flags & 128) != 128) {
                 systemApp = false;
             }
             return Boolean.valueOf(systemApp);

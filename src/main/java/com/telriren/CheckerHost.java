@@ -45,7 +45,12 @@ public abstract class CheckerHost extends ConnectionManagerBase {
                     collector.collect(this);
                 }
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            // A bind that throws is reported like one that returns false.
+            final ResultCollector collector = this.collector;
+            if (collector != null) {
+                collector.collect(this);
+            }
         }
     }
 

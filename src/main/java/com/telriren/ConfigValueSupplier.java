@@ -55,8 +55,11 @@ public final class ConfigValueSupplier implements Supplier {
                 }
                 String key = FileMigrator.buildProductFileName(StringCipher.decode("121e1512020e0a0c020203", 115), flag);
                 String stored = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0).getString(key, "");
-                // A stored empty string becomes null, so the file fallback below still runs.
-                cache.value = TextUtils.isEmpty(stored) ? null : stored;
+                // A stored empty string leaves the cache as it is (empty, or holding the legacy
+                // value just moved), so the file fallback below still runs when it is empty.
+                if (!TextUtils.isEmpty(stored)) {
+                    cache.value = stored;
+                }
             }
             FileMigrator.migrate(context,
                     new File(context.getFilesDir().getAbsolutePath(), StringCipher.decode("687933242b", 94))

@@ -138,6 +138,8 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
             } finally {
                 cursor.close();
             }
+        } else if (null != cursor) {
+            cursor.close();
         }
         return champId;
     }

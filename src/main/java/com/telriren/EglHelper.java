@@ -71,10 +71,12 @@ public final class EglHelper {
                         if (eglGetError == EGL14.EGL_SUCCESS) {
                             this.context = eglCreateContext2;
                         } else {
+                            EGL14.eglTerminate(this.display);
                             // The EGL error code is appended in hex.
                             throw new RuntimeException(decode("57727b5f4167746561565c716a616d7c3e6a15727b1c3567706d6d386a6038", 24) + Integer.toHexString(eglGetError));
                         }
                     } else {
+                        EGL14.eglTerminate(this.display);
                         throw new RuntimeException(decode("6771454944430f1e51050c454d400e0b0b194c56575f4944430f2f484145664b424544", 34));
                     }
                 }
