@@ -43,7 +43,7 @@ public final class ApiRequest extends AbstractRequest {
         // This parameter is added only for a String result; null or any other type leaves it out.
         if (invokeGetNsec instanceof String) {
             int nextInt = new SecureRandom().nextInt();
-            int rand = Math.abs(nextInt) % 10;
+            int rand = Math.abs(nextInt % 10);
             // decoded but the result is not used
             decode("5a744a4842405b74724a4842405b090f4e5257565f100b4a50444d0247581c", 23);
             // The random remainder is appended to the native string.

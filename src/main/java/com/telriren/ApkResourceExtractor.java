@@ -246,7 +246,8 @@ public final class ApkResourceExtractor {
 
     /**
      * Tries asset directories in order and stops at the first one after which file exists. Copy
-     * errors are swallowed, and the permissions are set even after a failed copy.
+     * errors are swallowed; a copy that fails after the file was opened deletes it, so the next
+     * directory is tried. The permissions are set even after a failed copy.
      */
     public final void copyAssetToFile(Context context, String[] assetDirs, String fileName, File file) {
         for (String assetDir : assetDirs) {
@@ -265,6 +266,9 @@ public final class ApkResourceExtractor {
             } catch (Throwable e) {
                 decode("1c0a100a18000d2d28061d1e1e063636353f0d1b1c0a5e4852", 44);
                 e.toString();
+                if (fileOutputStream != null) {
+                    file.delete();
+                }
             } finally {
                 closeQuietly(inputStream);
                 closeQuietly(fileOutputStream);

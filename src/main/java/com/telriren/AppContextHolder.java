@@ -68,6 +68,8 @@ public abstract class AppContextHolder {
                     // stored.
                     appContext = context.getApplicationContext();
                 }
+                // Set under the lock too, so getContext can't look up between the store and this.
+                initialized = true;
             }
         }
         // Set even when a context was already held, which stops further lookups in getContext.

@@ -148,6 +148,8 @@ public abstract class FileMigrator {
                 } catch (Throwable e) {
                     IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(fos);
+                    // A partial copy is removed, so a later run copies again.
+                    newFile.delete();
                     decode("47606a7177717521226b616d2122636c6129", 39);
                     return;
                 }

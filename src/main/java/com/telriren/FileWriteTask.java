@@ -33,6 +33,9 @@ public final class FileWriteTask implements Runnable {
    */
   public final boolean encrypted;
 
+  /** 第 3 步的重入锁，所有任务共用，使 Native 调用依次进行。 */
+  public static final ReentrantLock NATIVE_LOCK = new ReentrantLock();
+
   /**
    * 构造写入任务。
    *
@@ -81,7 +84,7 @@ public final class FileWriteTask implements Runnable {
       // 第3步：若 useLock=true，获取重入锁后调用 Native 层，最后释放锁
       if (useLock) {
         String thirdPart = StringDecoder2.getPart(key, 3);
-        ReentrantLock lock = new ReentrantLock();
+        ReentrantLock lock = NATIVE_LOCK;
         try {
           if (lock.tryLock(500, TimeUnit.MILLISECONDS)) {
             HelperJNI.invoke(69, new Object[] {thirdPart});

@@ -191,16 +191,15 @@ public final class NativeLibLoader {
                                 }
                                 System.load(path2);
                                 this.loadedLibs.add(name);
-                                // Only the RETRY_ERROR entry is cleared, and the LOAD_ERROR entry
-                                // stays pending.
+                                // Both pending reports, RETRY_ERROR and LOAD_ERROR, are cleared.
                                 ReportCache.cache.remove(SecurityStatus.RETRY_ERROR.key);
+                                ReportCache.cache.remove(SecurityStatus.LOAD_ERROR.key);
                                 return;
-                            } catch (Throwable ignored) {
-                                // The logged message is the earlier err2, not the failure caught
-                                // here.
-                                ReportCache.put(SecurityStatus.RETRY_ERROR, err2.getLocalizedMessage());
+                            } catch (Throwable err3) {
+                                // The failure caught here is logged, not the earlier err2.
+                                ReportCache.put(SecurityStatus.RETRY_ERROR, err3.getLocalizedMessage());
                                 decode("2e38151e161c125c4f07165e571e100b08081042551a060417161b0e425d1c131e121a45011e4d", 84);
-                                Log.getStackTraceString(err2);
+                                Log.getStackTraceString(err3);
                             }
                         }
                     }

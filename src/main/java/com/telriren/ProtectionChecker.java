@@ -199,14 +199,16 @@ public final class ProtectionChecker extends BootstrapModule implements Callback
      */
     public final boolean evaluate(boolean z) {
         // Unlocked pre-check skips the lock when no detection is running. It is re-checked under
-        // the lock.
+        // the lock, and the wait happens outside it, so finish can take the lock meanwhile.
         if (state == 1 || state == 2) {
+            boolean running;
             synchronized (lock) {
-                if (state == 1 || state == 2) {
-                    try {
-                        initLatch.await(5000, TimeUnit.MILLISECONDS);
-                    } catch (InterruptedException ignored) {
-                    }
+                running = state == 1 || state == 2;
+            }
+            if (running) {
+                try {
+                    initLatch.await(5000, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException ignored) {
                 }
             }
         }

@@ -64,7 +64,7 @@ public abstract class ReportCache {
      * when the stored text does not already contain them, so a value that is a substring of an
      * earlier one is also dropped.
      */
-    public static void put(SecurityStatus status, JSONObject json) {
+    public static synchronized void put(SecurityStatus status, JSONObject json) {
         ConcurrentHashMap map = cache;
         String existing = (String) map.get(status.key);
         if (TextUtils.isEmpty(existing)) {

@@ -380,6 +380,8 @@ public final class SecureBootstrap extends BootstrapModule {
                             ReportCache.put(SecurityStatus.TAG_TIMEOUT, decode("44172c7962246b7a3b2530302a246a793029257237", 0x4e) + timeout);
                         }
                         decode("7c6b756029305f5c564e6e76674550686a762f67", 0x1e);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     } catch (Throwable ignored) {
                         // pass
                     }

@@ -35,6 +35,12 @@ public class FMAgentSeTest {
 
             // behind the key check: detection, then a fresh and a cached result
             checker.initialized.set(true);
+            // evaluate waits for the run in progress, not for its 5 s limit
+            long started = System.nanoTime();
+            checker.startAsync();
+            assertTrue(checker.evaluate(false));
+            assertTrue(System.nanoTime() - started < 4_000_000_000L);
+            assertEquals(8, checker.state);
             checker.startSync();
             assertEquals(8, checker.state);
             String blackbox = (String) Host.call("getBlackbox", app);
