@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * All native calls except setCameraParams hold the LivenessDetector.class monitor, so they are
  * serialized across every instance and not just this one. A nativeHandle of 0 means initialize has
- * not succeeded yet or release has run. Each guarded method then does nothing or returns null, "" or an empty array.
+ * not succeeded yet or release has run. Each guarded method then does nothing or returns null, ""
+ * or an empty array.
  */
 public class LivenessDetector {
     public long nativeHandle = 0;
