@@ -14,20 +14,17 @@ public class ByteArrayPool {
     public static final Comparator<byte[]> SIZE_COMPARATOR = new SizeComparator();
     public int currentSize = 0;
     public final int maxSize;
-    public final List<byte[]> lruList = new LinkedList();
-    public final List<byte[]> sizeSortedList = new ArrayList(64);
+    public final List<byte[]> lruList = new LinkedList<>();
+    public final List<byte[]> sizeSortedList = new ArrayList<>(64);
 
     static class SizeComparator implements Comparator<byte[]> {
-        SizeComparator() {
-        }
-
         public int compare(byte[] obj, byte[] another) {
             return obj.length - another.length;
         }
     }
 
-    public ByteArrayPool(int maxSize2) {
-        this.maxSize = maxSize2;
+    public ByteArrayPool(int maxSize) {
+        this.maxSize = maxSize;
     }
 
     /**
@@ -42,7 +39,7 @@ public class ByteArrayPool {
                 buf = new byte[len];
                 break;
             }
-            buf = (byte[]) this.sizeSortedList.get(i);
+            buf = this.sizeSortedList.get(i);
             if (buf.length >= len) {
                 this.currentSize -= buf.length;
                 this.sizeSortedList.remove(i);
@@ -71,7 +68,7 @@ public class ByteArrayPool {
                     // Evicts oldest first. The new array alone never exceeds maxSize, so it always
                     // survives.
                     while (this.currentSize > this.maxSize) {
-                        byte[] item = (byte[]) this.lruList.remove(0);
+                        byte[] item = this.lruList.remove(0);
                         this.sizeSortedList.remove(item);
                         this.currentSize -= item.length;
                     }

@@ -110,12 +110,10 @@ public class LivenessDetector {
     }
 
     public void setCheckEnabled(boolean isFrontCamera) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D10(nativeHandle, isFrontCamera);
         }
     }
@@ -145,12 +143,10 @@ public class LivenessDetector {
                                      float hop0, float hop1, int distance,
                                      int blur, boolean significant, float pitch,
                                      boolean rawImage, float imageQuality, float bestImageWidth, float headMinScore, float headMinHopThreshold) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D9(nativeHandle, sx0, sx1, sx2,
                     sy0, sy1, sy2, sz0, sz1, sz2,
                     ex0, ex1, ex2, ex3, mu0, mu1, illuDark, occMax,
@@ -164,9 +160,7 @@ public class LivenessDetector {
      */
     public void release() {
         synchronized (LivenessDetector.class) {
-            long  id =  Thread.currentThread().getId();
             if (nativeHandle != 0) {
-                long  id1 =  Thread.currentThread().getId();
                 Summer.a().D4(nativeHandle);
                 nativeHandle = 0;
             }
@@ -255,14 +249,12 @@ public class LivenessDetector {
      * @param keyFrameStride 检测间隔
      */
     public void setDetectStride(int keyFrameStride) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             // Called before initialize, this silently does nothing, so the stride is not
             // remembered for later.
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D25(nativeHandle, keyFrameStride);
         }
     }
@@ -273,12 +265,10 @@ public class LivenessDetector {
      * @param mode 模式
      */
     public void setTrackingMode(TrackingMode mode) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             // Only TrackingMode.Tracker passes true; every other mode passes false.
             Summer.a().D24(nativeHandle, (mode == TrackingMode.Tracker));
         }
@@ -290,12 +280,10 @@ public class LivenessDetector {
      * @param isRecordVideo false=不开启录屏，true=开启录屏
      */
     public void setRecordVideo(boolean isRecordVideo) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D26(nativeHandle, isRecordVideo);
         }
     }
@@ -304,12 +292,10 @@ public class LivenessDetector {
      * 传递音频数据
      */
     public void feedFrame(byte[] data, int size, int sampleRate, int bits, int handle) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D28(nativeHandle, data, size, sampleRate, bits, handle);
         }
     }
@@ -320,12 +306,10 @@ public class LivenessDetector {
      * 设置区域数据
      */
     public void setRegion(final int[] rgb) {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D7(nativeHandle, rgb);
         }
     }
@@ -372,12 +356,10 @@ public class LivenessDetector {
      * @return 图片数据
      */
     public byte[] getFaceImage() {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return null;
             }
-            long  id1 =  Thread.currentThread().getId();
             return Summer.a().D21(nativeHandle);
         }
     }
@@ -388,12 +370,10 @@ public class LivenessDetector {
      * @return 图片数据
      */
     public byte[] getCurrentImage() {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return null;
             }
-            long  id1 =  Thread.currentThread().getId();
             return Summer.a().D22(nativeHandle);
         }
     }
@@ -402,12 +382,10 @@ public class LivenessDetector {
      * 获取检测图像
      */
     public byte[][] getDetectImages() {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return null;
             }
-            long  id1 =  Thread.currentThread().getId();
             return Summer.a().D36(nativeHandle);
         }
     }
@@ -416,14 +394,12 @@ public class LivenessDetector {
      * 获取对应的json结果
      */
     public String getQualityJson() {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 // Before initialize this returns "" rather than null, the same value extractJson
                 // gives for empty input.
                 return "";
             }
-            long  id1 =  Thread.currentThread().getId();
             return extractJson(Summer.a().D29(nativeHandle));
         }
     }
@@ -432,12 +408,10 @@ public class LivenessDetector {
      * 获取对应的json结果
      */
     public String getDetectResultJson() {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return "";
             }
-            long  id1 =  Thread.currentThread().getId();
             return extractJson(Summer.a().D30(nativeHandle));
         }
     }
@@ -447,12 +421,10 @@ public class LivenessDetector {
      * 用以重置检测进度
      */
     public void reset() {
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
             if (nativeHandle == 0) {
                 return;
             }
-            long  id1 =  Thread.currentThread().getId();
             Summer.a().D6(nativeHandle);
         }
     }
@@ -479,9 +451,7 @@ public class LivenessDetector {
      */
     public final String extractJson(String result) {
         String newResult = "";
-        long  id =  Thread.currentThread().getId();
         synchronized (LivenessDetector.class) {
-            long  id1 =  Thread.currentThread().getId();
             if (TextUtils.isEmpty(result)) {
                 newResult = "";
             } else {

@@ -19,31 +19,31 @@ public class ReflectiveCollector {
     public Method setCurStepMethod;
     public Object target;
 
-    public ReflectiveCollector(Context context2) {
+    public ReflectiveCollector(Context context) {
         // The lookups run in order. The first one that fails leaves its field and all later fields
         // null, and the wrappers skip null methods.
         try {
-            this.context = context2;
+            this.context = context;
             // The receiver is the Class object itself. Method.invoke ignores the receiver only for
             // static methods, so calls on instance methods throw here and are silently caught.
             this.target = DataCollection.Collector.class;
-            this.initMethod = DataCollection.Collector.class.getMethod("init", new Class[]{Context.class, Boolean.TYPE, Boolean.TYPE, Integer.TYPE});
-            this.startCollectingMethod = DataCollection.Collector.class.getMethod("startCollecting", new Class[]{Context.class});
-            this.stopCollectingMethod = DataCollection.Collector.class.getMethod("stopCollecting", new Class[]{Context.class});
-            this.getCollectedDataMethod = DataCollection.Collector.class.getMethod("getCollectedData", new Class[]{Context.class});
-            this.clearCollectedDataMethod = DataCollection.Collector.class.getMethod("clearCollectedData", new Class[]{Context.class});
-            this.setFaceRectMethod = DataCollection.Collector.class.getMethod("setFaceRect", new Class[]{Context.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE});
-            this.setCurStepMethod = DataCollection.Collector.class.getMethod("setCurStep", new Class[]{Context.class, Integer.TYPE});
+            this.initMethod = DataCollection.Collector.class.getMethod("init", Context.class, boolean.class, boolean.class, int.class);
+            this.startCollectingMethod = DataCollection.Collector.class.getMethod("startCollecting", Context.class);
+            this.stopCollectingMethod = DataCollection.Collector.class.getMethod("stopCollecting", Context.class);
+            this.getCollectedDataMethod = DataCollection.Collector.class.getMethod("getCollectedData", Context.class);
+            this.clearCollectedDataMethod = DataCollection.Collector.class.getMethod("clearCollectedData", Context.class);
+            this.setFaceRectMethod = DataCollection.Collector.class.getMethod("setFaceRect", Context.class, int.class, int.class, int.class, int.class);
+            this.setCurStepMethod = DataCollection.Collector.class.getMethod("setCurStep", Context.class, int.class);
         } catch (Throwable th) {
         }
     }
 
-    public void init(boolean z, boolean z2, int i) {
+    public void init(boolean enable, boolean debug, int mode) {
         try {
             if (this.initMethod != null) {
                 // The arguments must match the looked-up signature order: Context, boolean,
                 // boolean, int.
-                this.initMethod.invoke(this.target, new Object[]{this.context, Boolean.valueOf(z), Boolean.valueOf(z2), Integer.valueOf(i)});
+                this.initMethod.invoke(this.target, this.context, enable, debug, mode);
             }
         } catch (Throwable th) {
         }
@@ -52,7 +52,7 @@ public class ReflectiveCollector {
     public void startCollecting() {
         try {
             if (this.startCollectingMethod != null) {
-                this.startCollectingMethod.invoke(this.target, new Object[]{this.context});
+                this.startCollectingMethod.invoke(this.target, this.context);
             }
         } catch (Throwable th) {
         }
@@ -61,7 +61,7 @@ public class ReflectiveCollector {
     public void stopCollecting() {
         try {
             if (this.stopCollectingMethod != null) {
-                this.stopCollectingMethod.invoke(this.target, new Object[]{this.context});
+                this.stopCollectingMethod.invoke(this.target, this.context);
             }
         } catch (Throwable th) {
         }
@@ -70,7 +70,7 @@ public class ReflectiveCollector {
     public void clearCollectedData() {
         try {
             if (this.clearCollectedDataMethod != null) {
-                this.clearCollectedDataMethod.invoke(this.target, new Object[]{this.context});
+                this.clearCollectedDataMethod.invoke(this.target, this.context);
             }
         } catch (Throwable th) {
         }

@@ -49,12 +49,12 @@ public class ResourceHelper {
         return drawable;
     }
 
-    public ResourceHelper(Context context2) {
+    public ResourceHelper(Context context) {
         // The SDK's stored context, when set, takes priority over the argument.
         if (LivenessSdk.getInstance().getContext() != null) {
             this.context = LivenessSdk.getInstance().getContext();
         } else {
-            this.context = context2;
+            this.context = context;
         }
     }
 
@@ -62,20 +62,20 @@ public class ResourceHelper {
      * Only the first call matters; later contexts are ignored. Package name order: configured
      * name, earlier packageName, then the context's package.
      */
-    public static ResourceHelper getInstance(Context context2) {
+    public static ResourceHelper getInstance(Context context) {
         String name;
         if (instance == null) {
-            if (TextUtil.isEmpty((CharSequence) SdkConfig.getResourcePackageName(context2))) {
+            if (TextUtil.isEmpty(SdkConfig.getResourcePackageName(context))) {
                 if (packageName != null) {
                     name = packageName;
                 } else {
-                    name = context2.getPackageName();
+                    name = context.getPackageName();
                 }
             } else {
-                name = SdkConfig.getResourcePackageName(context2);
+                name = SdkConfig.getResourcePackageName(context);
             }
             packageName = name;
-            instance = new ResourceHelper(context2);
+            instance = new ResourceHelper(context);
         }
         return instance;
     }

@@ -9,15 +9,14 @@ import java.util.TimerTask;
 public class TimeoutTask extends TimerTask {
     public final LivenessSession session;
 
-    public TimeoutTask(LivenessSession session2) {
-        this.session = session2;
+    public TimeoutTask(LivenessSession session) {
+        this.session = session;
     }
 
     @Override
     public void run() {
         String errorInfo = this.session.getErrorInfo();
         this.session.stop();
-        boolean finished = LivenessSdk.finished;
         LivenessSdk.Holder.INSTANCE.dispatchResult(LivenessStatus.LIVENESS_FAILURE, errorInfo, "".getBytes(), null, null);
     }
 }
