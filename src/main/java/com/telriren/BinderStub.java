@@ -7,7 +7,4 @@ import android.os.Binder;
  */
 public abstract class BinderStub extends Binder implements RemoteInterface2 {
     public static final int TRANSACTION_CODE = 0;
-    
-    public BinderStub() {
-    }
 }

@@ -8,14 +8,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class CheckerHost extends ConnectionManagerBase {
 
-    public static final int reservedFlag;
+    public static final int reservedFlag = 0;
 
     // 用于存储传入的线程池
     public ThreadPoolExecutor threadPool = null;
-
-    static {
-        reservedFlag = 0;
-    }
 
     public CheckerHost(
             final Context context,

@@ -1,7 +1,7 @@
 package com.telriren;
 
 /**
- * Hands the scheduler's availability flag to a task.
+ * Runs a task on the scheduler's executor.
  */
 public final class ConnectionCallbackTask implements Runnable {
     public final RiskTaskScheduler scheduler;
@@ -15,7 +15,7 @@ public final class ConnectionCallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        // The flag is read when the task runs, not when it is constructed.
+        // The executor is read when the task runs, not when it is constructed.
         this.task.execute(this.scheduler.executor);
     }
 }

@@ -91,17 +91,17 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
                 vendor = -1;
                 break;
         }
-        String champId = null;
+        String identifier = null;
         Uri uri;
         switch (vendor) {
             case 0:
                 uri = Uri.parse(decode("113c312a213b2a7e25307c3c3273682f2f2971682b2e6d571d04122d292f3d31276d561d313b2a2d3f3f3c270b1d7b503e383d", 65));
                 break;
             case 1:
-                uri = Uri.parse(decode("113f32292238297d26337f3f31706b2c2c2a726b282d6e541e07112e2a2c3e32246e551e3238292e3c3c3f24081e785d333b3e28", 66).concat(""));
+                uri = Uri.parse(decode("113f32292238297d26337f3f31706b2c2c2a726b282d6e541e07112e2a2c3e32246e551e3238292e3c3c3f24081e785d333b3e28", 66));
                 break;
             case 2:
-                uri = Uri.parse(decode("11757863687263376c7935757b3a2166666038216267241e544d5b64606674786e241f54787263647676756e425432006e717462", 8).concat(""));
+                uri = Uri.parse(decode("11757863687263376c7935757b3a2166666038216267241e544d5b64606674786e241f54787263647676756e425432006e717462", 8));
                 break;
             default:
                 // An unrecognised identifier is logged and returns null before any query is made.
@@ -126,7 +126,7 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
                 // getColumnIndex returns -1 when the column is absent, which leaves the result
                 // null.
                 if (columnIndex >= 0) {
-                    champId = cursor.getString(columnIndex);
+                    identifier = cursor.getString(columnIndex);
                 }
             } catch (Throwable e) {
                 String errorMsg =
@@ -141,7 +141,7 @@ public final class ContentProviderIdentifierClient extends ConnectionManagerBase
         } else if (null != cursor) {
             cursor.close();
         }
-        return champId;
+        return identifier;
     }
 
     @Override

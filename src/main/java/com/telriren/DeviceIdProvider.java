@@ -11,8 +11,8 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
     public final Object instance;
     public final Class clazz;
 
-    public DeviceIdProvider(Context context, ResultCollector cacheStrategy) {
-        super(context, cacheStrategy);
+    public DeviceIdProvider(Context context, ResultCollector collector) {
+        super(context, collector);
         // Any Throwable, including a missing class, leaves both fields null instead of failing
         // construction.
         Class clazz = null;
@@ -39,9 +39,9 @@ public final class DeviceIdProvider extends ConnectionManagerBase {
             byte lastByte = (byte) (buffer[0] ^ 35);
             buffer[0] = lastByte;
             for (int i = 1; i < buffer.length; i++) {
-                byte orDecrypt = (byte) ((byte) (mask ^ buffer[i]) ^ lastByte);
-                buffer[i] = orDecrypt;
-                lastByte = orDecrypt;
+                byte decrypted = (byte) (mask ^ buffer[i] ^ lastByte);
+                buffer[i] = decrypted;
+                lastByte = decrypted;
             }
             return new String(buffer, "UTF-8");
         } catch (Exception e) {

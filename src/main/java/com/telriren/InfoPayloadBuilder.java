@@ -11,7 +11,7 @@ public final class InfoPayloadBuilder {
 	/**
 	 * Holds TextConfig elements; null elements are skipped.
 	 */
-	public final ArrayList entries = new ArrayList<>();
+	public final ArrayList<TextConfig> entries = new ArrayList<>();
 	public boolean preferAlt = false;
 
 	public final JSONObject build() {
@@ -20,7 +20,7 @@ public final class InfoPayloadBuilder {
 		if (this.entries.size() == 0) {
 			return null;
 		}
-		ArrayList list = this.entries;
+		ArrayList<TextConfig> list = this.entries;
 		int size = list.size();
 		int index = 0;
 		TextConfig item;
@@ -30,9 +30,8 @@ public final class InfoPayloadBuilder {
 				item = null;
 				break;
 			}
-			Object element = list.get(index);
+			item = list.get(index);
 			index++;
-			item = (TextConfig) element;
 			if (item == null) {
 				continue;
 			}

@@ -13,7 +13,6 @@ public final class KeyguardInfoProvider extends ConnectionManagerBase {
         // getSystemService returns null for an unknown name, which is why both getters check
         // keyguardManager first.
         this.keyguardManager = (KeyguardManager) context.getSystemService(decode("246674767a7c7b7e", 103));
-
     }
 
     // Decodes a hex-encoded, XOR-chained string
@@ -47,39 +46,39 @@ public final class KeyguardInfoProvider extends ConnectionManagerBase {
 
     @Override
     public final String getOutput() {
-        String tmp = null;
+        String result = null;
         if (keyguardManager != null) {
             try {
                 // getDeclaredMethod finds only methods declared on the runtime class itself. Any
                 // failure, or a null result, gives null.
-                Object obLocked = keyguardManager.getClass().getDeclaredMethod(decode("20504b48555a7c735550", 82)).invoke(keyguardManager);
-                if (obLocked != null) {
-                    tmp = obLocked.toString();
+                Object value = keyguardManager.getClass().getDeclaredMethod(decode("20504b48555a7c735550", 82)).invoke(keyguardManager);
+                if (value != null) {
+                    result = value.toString();
                 }
             } catch (Throwable t) {
-                tmp = null;
+                result = null;
             }
         }
-        return tmp;
+        return result;
     }
 
     @Override
     public final boolean isAvailable() {
-        boolean tmp = false;
+        boolean result = false;
         if (keyguardManager == null) {
-            return tmp;
+            return result;
         }
         try {
-            Object obLocked = keyguardManager.getClass().getDeclaredMethod(decode("261b212704011e1c071000", 14)).invoke(keyguardManager);
-            if (obLocked != null) {
+            Object value = keyguardManager.getClass().getDeclaredMethod(decode("261b212704011e1c071000", 14)).invoke(keyguardManager);
+            if (value != null) {
                 // The invoked method must return a Boolean; a null result or any failure leaves
                 // false.
-                tmp = (Boolean) obLocked;
+                result = (Boolean) value;
             }
         } catch (Throwable t) {
-            tmp = false;
+            result = false;
         }
-        return tmp;
+        return result;
     }
 
     @Override

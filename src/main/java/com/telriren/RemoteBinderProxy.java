@@ -10,8 +10,8 @@ public final class RemoteBinderProxy implements RemoteServiceInterface, ServiceI
 
     public final IBinder remote;
 
-    public RemoteBinderProxy(IBinder b) {
-        this.remote = b;
+    public RemoteBinderProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override

@@ -116,7 +116,6 @@ public final class RemotePackageClient extends CheckerHost {
     public final void onBinderConnected(IBinder binder) {
         RemoteInterface2 binderService;
         String descriptor = "";
-        int i = BinderStub.TRANSACTION_CODE;
 
         // A null binder clears the service, but the checker is still registered below.
         if (binder == null) {

@@ -60,10 +60,9 @@ public final class RemoteServiceClient extends CheckerHost {
 	}
 
     @Override
-	public final void onBinderConnected(IBinder iBinder) {
-		int code = BinderStub.TRANSACTION_CODE;
+	public final void onBinderConnected(IBinder binder) {
 		ServiceInterface connected;
-		if (iBinder == null) {
+		if (binder == null) {
 			connected = null;
 		} else {
 			String descriptor;
@@ -90,8 +89,8 @@ public final class RemoteServiceClient extends CheckerHost {
 			}
 			// A same-process binder returns its local object, which is used directly. Otherwise,
 			// calls go through BinderWrapper over the raw binder.
-			IInterface local = iBinder.queryLocalInterface(descriptor);
-			connected = local != null && local instanceof ServiceInterface ? (ServiceInterface) local : new BinderWrapper(iBinder);
+			IInterface local = binder.queryLocalInterface(descriptor);
+			connected = local != null && local instanceof ServiceInterface ? (ServiceInterface) local : new BinderWrapper(binder);
 		}
 		this.service = connected;
 		// The collector is notified only after service is set, so its reads see the connection.
@@ -150,9 +149,9 @@ public final class RemoteServiceClient extends CheckerHost {
 
     @Override
 	public final Intent createIntent() {
-		Intent i = new Intent(decode("4a24213d362d2661763d3c2f34212d6064293c362d2a6b683539", 5));
+		Intent intent = new Intent(decode("4a24213d362d2661763d3c2f34212d6064293c362d2a6b683539", 5));
 		// Setting the package restricts the intent to that package's service.
-		i.setPackage(decode("48404e0f0343465a514a4106015d5b48595751", 98));
-		return i;
+		intent.setPackage(decode("48404e0f0343465a514a4106015d5b48595751", 98));
+		return intent;
 	}
 }

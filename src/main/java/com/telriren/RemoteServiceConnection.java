@@ -60,12 +60,12 @@ public final class RemoteServiceConnection extends CheckerHost {
             try {
                 // A provider that is not a BinderProxy2 makes this cast throw, and that
                 // is reported as a failure.
-                BinderProxy2 secondaryBinderHolder = (BinderProxy2) current;
+                BinderProxy2 proxy = (BinderProxy2) current;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(secondaryBinderHolder.binder.getInterfaceDescriptor());
-                    secondaryBinderHolder.binder.transact(1, data, reply, 0);
+                    data.writeInterfaceToken(proxy.binder.getInterfaceDescriptor());
+                    proxy.binder.transact(1, data, reply, 0);
                     // This rethrows an exception sent back by the service before the reply string
                     // is read.
                     reply.readException();
@@ -91,10 +91,9 @@ public final class RemoteServiceConnection extends CheckerHost {
 
     @Override
     public final void onBinderConnected(IBinder binder) {
-        int code = RiskStub.CODE;
-        RemoteRiskService idProviderInterface;
+        RemoteRiskService connected;
         if (binder == null) {
-            idProviderInterface = null;
+            connected = null;
         } else {
             String descriptor;
             try {
@@ -119,14 +118,14 @@ public final class RemoteServiceConnection extends CheckerHost {
                 e.printStackTrace();
                 descriptor = "";
             }
-            IInterface queryLocalInterface = binder.queryLocalInterface(descriptor);
+            IInterface local = binder.queryLocalInterface(descriptor);
             // An in-process implementation is used directly. Otherwise the binder is wrapped in a
             // proxy.
-            idProviderInterface = (queryLocalInterface == null || !(queryLocalInterface instanceof RemoteRiskService)) ? new BinderProxy2(binder) : (RemoteRiskService) queryLocalInterface;
+            connected = (local == null || !(local instanceof RemoteRiskService)) ? new BinderProxy2(binder) : (RemoteRiskService) local;
         }
         // The provider is set before registering, so isAvailable() already holds when the
         // collector sees this connection.
-        this.provider = idProviderInterface;
+        this.provider = connected;
         this.collector.collect(this);
     }
 }

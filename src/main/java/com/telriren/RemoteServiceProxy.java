@@ -53,10 +53,10 @@ public final class RemoteServiceProxy
     /**
      * Sends the three strings in transaction 1 and returns the string reply.
      */
-    public final String call(java.lang.String key, java.lang.String option, java.lang.String content)
+    public final String call(String key, String option, String content)
             throws RemoteException {
         Parcel reply;
-        String str;
+        String result;
         Parcel data = Parcel.obtain();
         reply = Parcel.obtain();
         try {
@@ -67,12 +67,12 @@ public final class RemoteServiceProxy
             remote.transact(1, data, reply, 0);
             // Rethrows any exception the remote side wrote before the result string is read.
             reply.readException();
-            str = reply.readString();
+            result = reply.readString();
         } finally {
             // Both parcels are recycled even when transact or readException throws.
             reply.recycle();
             data.recycle();
         }
-        return str;
+        return result;
     }
 }

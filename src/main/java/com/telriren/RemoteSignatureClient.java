@@ -31,12 +31,12 @@ public final class RemoteSignatureClient extends CheckerHost {
         try {
             // Initialize the decryption variables
             int value = key ^ 0x4A;
-            int array1 = str.length() / 2;
+            int length = str.length() / 2;
             char[] charArray = str.toCharArray();
-            byte[] byteArray = new byte[array1];
+            byte[] byteArray = new byte[length];
 
             // Convert the hex input string to a byte array
-            for (int i = 0; i < array1; i++) {
+            for (int i = 0; i < length; i++) {
                 int n = i * 2;
                 byteArray[i] = (byte) (("0123456789abcdef".indexOf(charArray[n]) << 4) | "0123456789abcdef".indexOf(charArray[n + 1]));
             }
@@ -44,7 +44,7 @@ public final class RemoteSignatureClient extends CheckerHost {
             // Perform decryption on the byte array
             byteArray[0] = (byte) (byteArray[0] ^ 0x39);
             byte decrypted;
-            for (int j = 1; j < array1; j++) {
+            for (int j = 1; j < length; j++) {
                 decrypted = byteArray[j];
                 byteArray[j] = (byte) (decrypted ^ byteArray[j - 1] ^ value);
             }
@@ -154,12 +154,11 @@ public final class RemoteSignatureClient extends CheckerHost {
     }
 
     @Override
-    public final void onBinderConnected(IBinder iBinder) {
+    public final void onBinderConnected(IBinder binder) {
         // Used as the descriptor if decoding fails.
         String emptyDescriptor = "";
-        int i = RemoteServiceStub.TRANSACTION_getConfig;
         ISecureService binderService;
-        if (iBinder == null) {
+        if (binder == null) {
             binderService = null;
         } else {
             String descriptor;
@@ -184,12 +183,12 @@ public final class RemoteSignatureClient extends CheckerHost {
                 descriptor = emptyDescriptor;
             }
 
-            IInterface iInterface = iBinder.queryLocalInterface(descriptor);
+            IInterface local = binder.queryLocalInterface(descriptor);
             // Anything that is not a local ISecureService is wrapped in a proxy around the binder.
-            if (iInterface == null || !(iInterface instanceof ISecureService)) {
-                binderService = new RemoteServiceProxy(iBinder);
+            if (local == null || !(local instanceof ISecureService)) {
+                binderService = new RemoteServiceProxy(binder);
             } else {
-                binderService = (ISecureService) iInterface;
+                binderService = (ISecureService) local;
             }
         }
         service = binderService;

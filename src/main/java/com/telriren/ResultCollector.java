@@ -21,19 +21,19 @@ public final class ResultCollector {
         synchronized (RiskTaskScheduler.class) {
             try {
                 if (task.isAvailable() || task.getOutput() != null) {
-                    TextConfig met = new TextConfig(task, now - scheduler.lastRunTime);
+                    TextConfig entry = new TextConfig(task, now - scheduler.lastRunTime);
                     InfoPayloadBuilder payloadBuilder = scheduler.payloadBuilder;
-                    if (met.subtitle != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.text))) {
-                        if (met.subtitle == null) {
-                            payloadBuilder.entries.add(met);
+                    if (entry.subtitle != null || (!TextUtils.isEmpty(entry.message)) || (!TextUtils.isEmpty(entry.text))) {
+                        if (entry.subtitle == null) {
+                            payloadBuilder.entries.add(entry);
                         } else {
                             // Entries carrying a result go to the front, so the newest result
                             // comes first and message-only entries stay behind the results.
-                            payloadBuilder.entries.add(0, met);
+                            payloadBuilder.entries.add(0, entry);
                         }
                         // Once set, the flag stays true, because message-only entries never clear
                         // it.
-                        payloadBuilder.preferAlt |= met.subtitle != null;
+                        payloadBuilder.preferAlt |= entry.subtitle != null;
                     }
                 }
             } catch (Exception e) {
@@ -44,15 +44,15 @@ public final class ResultCollector {
                 e.printStackTrace(pw);
                 pw.flush();
                 String message = sw.toString();
-                TextConfig met = new TextConfig(message, now - scheduler.lastRunTime);
+                TextConfig entry = new TextConfig(message, now - scheduler.lastRunTime);
                 InfoPayloadBuilder payloadBuilder = scheduler.payloadBuilder;
-                if (met.subtitle != null || (!TextUtils.isEmpty(met.message)) || (!TextUtils.isEmpty(met.text))) {
-                    if (met.subtitle == null) {
-                        payloadBuilder.entries.add(met);
+                if (entry.subtitle != null || (!TextUtils.isEmpty(entry.message)) || (!TextUtils.isEmpty(entry.text))) {
+                    if (entry.subtitle == null) {
+                        payloadBuilder.entries.add(entry);
                     } else {
-                        payloadBuilder.entries.add(0, met);
+                        payloadBuilder.entries.add(0, entry);
                     }
-                    payloadBuilder.preferAlt |= met.subtitle != null;
+                    payloadBuilder.preferAlt |= entry.subtitle != null;
                 }
             }
         }

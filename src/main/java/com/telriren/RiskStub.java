@@ -3,11 +3,8 @@ package com.telriren;
 import android.os.Binder;
 
 /**
- * Binder base whose CODE is fixed at 0 in the static block.
+ * Binder base whose CODE is 0.
  */
 public abstract class RiskStub extends Binder implements RemoteRiskService {
-    public static final int CODE;
-    static {
-        CODE = 0x0;
-    }
+    public static final int CODE = 0;
 }

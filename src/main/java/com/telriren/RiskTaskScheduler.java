@@ -41,7 +41,7 @@ public final class RiskTaskScheduler {
     public RiskTaskScheduler() {
         // One worker thread with an unbounded queue runs tasks strictly one at a time, in
         // submission order. Submission is never rejected for lack of capacity.
-        this.executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+        this.executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
     }
 
     public static RiskTaskScheduler getInstance() {
@@ -60,31 +60,30 @@ public final class RiskTaskScheduler {
      * a second full round behind the first.
      */
     public final void init(Context context) {
-        InfoPayloadBuilder infoPayloadBuilder = new InfoPayloadBuilder();
-        this.payloadBuilder = infoPayloadBuilder;
+        this.payloadBuilder = new InfoPayloadBuilder();
         this.lastRunTime = System.currentTimeMillis();
-        ResultCollector rishControlInterface = new ResultCollector(this);
-        ExecutableTask[] contextTaskArr = new ExecutableTask[]{
-                new DeviceIdProvider(context, rishControlInterface),
-                new ServiceIdentifierClient(context, rishControlInterface),
-                new RemoteSignatureClient(context, rishControlInterface),
-                new ContentProviderIdentifierClient(context, rishControlInterface),
-                new ServiceClient(context, rishControlInterface),
-                new RemoteServiceConnection(context, rishControlInterface),
-                new RemotePackageClient(context, rishControlInterface),
-                new KeyguardInfoProvider(context, rishControlInterface),
-                new RemoteServiceClient(context, rishControlInterface),
-                new ServiceConnector(context, rishControlInterface),
+        ResultCollector collector = new ResultCollector(this);
+        ExecutableTask[] tasks = new ExecutableTask[]{
+                new DeviceIdProvider(context, collector),
+                new ServiceIdentifierClient(context, collector),
+                new RemoteSignatureClient(context, collector),
+                new ContentProviderIdentifierClient(context, collector),
+                new ServiceClient(context, collector),
+                new RemoteServiceConnection(context, collector),
+                new RemotePackageClient(context, collector),
+                new KeyguardInfoProvider(context, collector),
+                new RemoteServiceClient(context, collector),
+                new ServiceConnector(context, collector),
         };
-        ExecutableTask contextTask = null;
+        ExecutableTask task = null;
         // Tasks after a failed submission are never queued.
         int i = 0;
         // Submit every task; stop at the first submission that fails.
-        while (i < contextTaskArr.length) {
+        while (i < tasks.length) {
             try {
-                contextTask = contextTaskArr[i];
+                task = tasks[i];
                 // Each task is wrapped with a reference back to this scheduler.
-                ConnectionCallbackTask callbackTask = new ConnectionCallbackTask(this, contextTask);
+                ConnectionCallbackTask callbackTask = new ConnectionCallbackTask(this, task);
                 executor.submit(callbackTask);
                 i++;
             } catch (Exception e) {

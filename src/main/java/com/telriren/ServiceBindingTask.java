@@ -22,7 +22,6 @@ public final class ServiceBindingTask implements Runnable {
             ConnectionManagerBase manager = owner.serviceBinder;
             ResultCollector collector = manager.collector;
             if (collector != null) {
-                int errorCode = TaskDispatcher.ZERO;
                 collector.collect(manager);
             }
         }

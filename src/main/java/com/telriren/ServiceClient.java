@@ -18,40 +18,40 @@ public final class ServiceClient
      */
     public static RemoteServiceInterface remoteService;
     
-    public ServiceClient(Context paramContext, ResultCollector paramResultCollector)
+    public ServiceClient(Context context, ResultCollector collector)
     {
-        super(paramContext, paramResultCollector);
+        super(context, collector);
     }
     
     /**
-     * Reads paramString as lowercase hex pairs and undoes a chained XOR. Byte 0 is XORed with
-     * 0x70, and each later byte with the previous output and with (paramInt ^ 0x30). An empty
+     * Reads encoded as lowercase hex pairs and undoes a chained XOR. Byte 0 is XORed with
+     * 0x70, and each later byte with the previous output and with (seed ^ 0x30). An empty
      * string throws on index 0 and yields "".
      */
-    public static String decode(String paramString, int paramInt)
+    public static String decode(String encoded, int seed)
     {
         try
         {
-            byte[] paramByte = new byte[paramString.length() / 2];
-            char[] paramChar = paramString.toCharArray();
-            for (int j = 0; j < paramByte.length; j++)
+            byte[] bytes = new byte[encoded.length() / 2];
+            char[] chars = encoded.toCharArray();
+            for (int j = 0; j < bytes.length; j++)
             {
                 int i = j * 2;
-                paramByte[j] = ((byte)("0123456789abcdef".indexOf(paramChar[(i + 1)]) | "0123456789abcdef".indexOf(paramChar[i]) << 4));
+                bytes[j] = ((byte)("0123456789abcdef".indexOf(chars[(i + 1)]) | "0123456789abcdef".indexOf(chars[i]) << 4));
             }
-            byte key2 = (byte)(paramInt ^ 0x30);
-            byte current = (byte)(paramByte[0] ^ 0x70);
-            paramByte[0] = current;
-            for (int i = 1; i < paramByte.length; i++)
+            byte key = (byte)(seed ^ 0x30);
+            byte current = (byte)(bytes[0] ^ 0x70);
+            bytes[0] = current;
+            for (int i = 1; i < bytes.length; i++)
             {
-                current = (byte)((current ^ paramByte[i]) ^ key2);
-                paramByte[i] = current;
+                current = (byte)((current ^ bytes[i]) ^ key);
+                bytes[i] = current;
             }
-            return new String(paramByte, "UTF-8");
+            return new String(bytes, "UTF-8");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             return "";
         }
     }
@@ -75,27 +75,27 @@ public final class ServiceClient
             // A local interface that is not a RemoteBinderProxy fails this cast, and the catch
             // below turns that into null.
             RemoteBinderProxy proxy = (RemoteBinderProxy)service;
-            Parcel localParcel2 = Parcel.obtain();
-            Parcel localParcel1 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try
             {
                 // The token must match the descriptor the service checks, or the service replies
                 // with an exception.
-                localParcel2.writeInterfaceToken(RemoteBinderProxy.decode("33343a7b6c37247f72392b27323e34352f2e2f3c27323e735f35192b27323e3435151f22292f2c3f3a3e", 112));
-                proxy.remote.transact(1, localParcel2, localParcel1, 0);
+                data.writeInterfaceToken(RemoteBinderProxy.decode("33343a7b6c37247f72392b27323e34352f2e2f3c27323e735f35192b27323e3435151f22292f2c3f3a3e", 112));
+                proxy.remote.transact(1, data, reply, 0);
                 // The reply exception has to be read first so that a remote error is rethrown
                 // here.
-                localParcel1.readException();
-                return localParcel1.readString();
+                reply.readException();
+                return reply.readString();
             }
             finally
             {
                 // Both parcels are recycled on every path, including when transact throws.
-                localParcel1.recycle();
-                localParcel2.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
             return null;
         }
@@ -111,23 +111,23 @@ public final class ServiceClient
         try
         {
             RemoteBinderProxy proxy = (RemoteBinderProxy)service;
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try
             {
-                localParcel1.writeInterfaceToken(RemoteBinderProxy.decode("33555b1a0d56451e13584a46535f55544e4f4e5d46535f123e54784a46535f5554747e43484e4d5e5b5f", 17));
+                data.writeInterfaceToken(RemoteBinderProxy.decode("33555b1a0d56451e13584a46535f55544e4f4e5d46535f123e54784a46535f5554747e43484e4d5e5b5f", 17));
                 // Transaction code 3 replies with an int; any nonzero value means enabled.
-                proxy.remote.transact(3, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                return localParcel2.readInt() != 0;
+                proxy.remote.transact(3, data, reply, 0);
+                reply.readException();
+                return reply.readInt() != 0;
             }
             finally
             {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
             return false;
         }
@@ -138,21 +138,20 @@ public final class ServiceClient
     {
         try
         {
-            Intent localIntent = new Intent();
-            localIntent.setClassName(decode("13535d1c0b504318155e4c40555953524849485b405559", 111), decode("133638796e35267d703b2925303c36372d2c2d3e25303c71501b2925303c36370d0c2d3e25303c", 10));
-            return localIntent;
+            Intent intent = new Intent();
+            intent.setClassName(decode("13535d1c0b504318155e4c40555953524849485b405559", 111), decode("133638796e35267d703b2925303c36372d2c2d3e25303c71501b2925303c36370d0c2d3e25303c", 10));
+            return intent;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         return null;
     }
     
     @Override
-    public final void onBinderConnected(IBinder paramIBinder)
+    public final void onBinderConnected(IBinder binder)
     {
-        int state = TaskDispatcher.ZERO;
-        RemoteServiceInterface localObject;
-        if (paramIBinder == null) {
-            localObject = null;
+        RemoteServiceInterface connected;
+        if (binder == null) {
+            connected = null;
         } else {
             String descriptor;
             // The interface descriptor is decoded inline with its own key
@@ -177,20 +176,20 @@ public final class ServiceClient
                 }
                 descriptor = new String(bytes, "UTF-8");
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
                 descriptor = "";
             }
             // In the same process this returns the implementation directly; otherwise the binder
             // is wrapped in a proxy that transacts.
-            IInterface localInterface = paramIBinder.queryLocalInterface(descriptor);
-            localObject = localInterface != null && localInterface instanceof RemoteServiceInterface
-                    ? (RemoteServiceInterface)localInterface
-                    : new RemoteBinderProxy(paramIBinder);
+            IInterface local = binder.queryLocalInterface(descriptor);
+            connected = local != null && local instanceof RemoteServiceInterface
+                    ? (RemoteServiceInterface)local
+                    : new RemoteBinderProxy(binder);
         }
         // The collector is notified even when the binder is null.
-        remoteService = localObject;
+        remoteService = connected;
         collector.collect(this);
     }
     

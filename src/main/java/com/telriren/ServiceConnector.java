@@ -31,11 +31,11 @@ public final class ServiceConnector extends CheckerHost {
             }
             byte bb = (byte) (i ^ 84);
             byte b0 = (byte)(b[0]^0x36);
-            b[0] = (byte)b0;
+            b[0] = b0;
             int i2 = 1;
             while(i2 < l){
                 b0 = (byte)(b0^b[i2]^bb);
-                b[i2] = (byte)b0;
+                b[i2] = b0;
                 i2++;
             }
             return new String(b, "UTF-8");
@@ -115,10 +115,10 @@ public final class ServiceConnector extends CheckerHost {
     }
 
     @Override
-    public final void onBinderConnected(final IBinder iBinder) {
+    public final void onBinderConnected(final IBinder binder) {
         final RemoteInterface remoteInterface;
         // A null binder leaves remote null, but the collector is still registered below.
-        if (iBinder == null) {
+        if (binder == null) {
             remoteInterface = null;
         } else {
             // interface descriptor used to look up a local implementation
@@ -145,10 +145,10 @@ public final class ServiceConnector extends CheckerHost {
             }
             // A same-process binder returns its own object, which is used directly. Otherwise
             // calls go through the proxy.
-            final IInterface localInterface = iBinder.queryLocalInterface(descriptor);
+            final IInterface localInterface = binder.queryLocalInterface(descriptor);
             remoteInterface = localInterface != null && localInterface instanceof RemoteInterface
                     ? (RemoteInterface) localInterface
-                    : new RemoteInterfaceProxy(iBinder);
+                    : new RemoteInterfaceProxy(binder);
         }
         // remote is assigned before registration, so getToken and isSupported can reach the binder
         // from then on.

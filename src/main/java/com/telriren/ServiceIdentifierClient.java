@@ -59,17 +59,16 @@ public final class ServiceIdentifierClient extends CheckerHost {
             // The service stays null until onBinderConnected receives a non-null binder, so this
             // returns null before then.
             if (service != null) {
-                ServiceInterface2 iServiceDI2 = service;
                 // A same-process implementation that is not a RemoteBinderProxy fails this cast,
                 // and the catch below turns that into null.
-                RemoteBinderProxy di2Proxy = (RemoteBinderProxy) iServiceDI2;
+                RemoteBinderProxy proxy = (RemoteBinderProxy) service;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     // The token must match the descriptor checked on the remote side. Code 1 with
                     // flags 0 is a blocking call.
                     _data.writeInterfaceToken(RemoteBinderProxy.getInterfaceDescriptor());
-                    di2Proxy.remote.transact(1, _data, _reply, 0);
+                    proxy.remote.transact(1, _data, _reply, 0);
                     // This rethrows any exception reported by the remote side before the string is
                     // read.
                     _reply.readException();
@@ -100,12 +99,11 @@ public final class ServiceIdentifierClient extends CheckerHost {
     }
 
     @Override
-    public final void onBinderConnected(IBinder iBinder) {
-        int code = ServiceCodes.TRANSACTION_FIRST;
-        ServiceInterface2 intf = null;
-        if (iBinder != null) {
+    public final void onBinderConnected(IBinder binder) {
+        ServiceInterface2 connected = null;
+        if (binder != null) {
             // Inline decoding of the interface descriptor
-            String str;
+            String descriptor;
             try {
                 char[] hexChars = "355658190140515740071b454f51505b4945505c1115525752183b654f51707b4945505c76775b5140475555564d7b6c4d5e45505c"
                         .toCharArray();
@@ -124,22 +122,22 @@ public final class ServiceIdentifierClient extends CheckerHost {
                     current = (byte) (current ^ bytes[j] ^ key);
                     bytes[j] = current;
                 }
-                str = new String(bytes, "UTF-8");
+                descriptor = new String(bytes, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = "";
+                descriptor = "";
             }
             // A binder from the same process returns its own implementation. Otherwise calls go
             // through a proxy.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(str);
-            if (queryLocalInterface != null && (queryLocalInterface instanceof ServiceInterface2)) {
-                intf = (ServiceInterface2) queryLocalInterface;
+            IInterface local = binder.queryLocalInterface(descriptor);
+            if (local != null && (local instanceof ServiceInterface2)) {
+                connected = (ServiceInterface2) local;
             } else {
-                intf = new RemoteBinderProxy(iBinder);
+                connected = new RemoteBinderProxy(binder);
             }
         }
         // A null binder stores null but still registers, so readValue then returns null.
-        service = intf;
+        service = connected;
         collector.collect(this);
     }
 

@@ -40,12 +40,10 @@ public final class StringServiceProxy implements RemoteInterface2 {
             result = reply.readString();
             return result;
         } finally {
-            {
-                // Runs even when transact or readException throws, so both obtained parcels are
-                // always returned to the pool.
-                reply.recycle();
-                data.recycle();
-            }
+            // Runs even when transact or readException throws, so both obtained parcels are
+            // always returned to the pool.
+            reply.recycle();
+            data.recycle();
         }
     }
 

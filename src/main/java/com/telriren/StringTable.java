@@ -48,9 +48,6 @@ public abstract class StringTable {
         }
     }
     
-    public StringTable() {
-    }
-    
     static {
         // 以下解码结果未被使用
         String reserved1 = decodeString("577e70312863797f747968282b6063636475282f6e7b606d7c6e697f7c6164", 0x47);

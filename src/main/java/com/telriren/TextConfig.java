@@ -18,9 +18,9 @@ public final class TextConfig {
         this.title = response.getName();
         this.subtitle = response.getOutput();
         this.message = response.getLabel();
-        ConnectionManagerBase encrypt = (ConnectionManagerBase) response;
+        ConnectionManagerBase manager = (ConnectionManagerBase) response;
         StringBuilder sb = new StringBuilder();
-        for (String line : encrypt.connections) {
+        for (String line : manager.connections) {
             sb.append(line).append('\n');
         }
         String text = sb.toString();
@@ -36,22 +36,22 @@ public final class TextConfig {
         try {
             int length = s.length();
             int n = length / 2;
-            char[] array = s.toCharArray();
-            byte[] array2 = new byte[n];
+            char[] chars = s.toCharArray();
+            byte[] bytes = new byte[n];
             for (int i = 0; i < n; ++i) {
-                array2[i] = (byte)(("0123456789abcdef".indexOf(array[i * 2]) << 4) | "0123456789abcdef".indexOf(array[i * 2 + 1]));
+                bytes[i] = (byte)(("0123456789abcdef".indexOf(chars[i * 2]) << 4) | "0123456789abcdef".indexOf(chars[i * 2 + 1]));
             }
             // The key is narrowed to one byte, so only its low 8 bits matter.
             k = (byte)(k ^ 0x6E);
-            array2[0] ^= 19;
+            bytes[0] ^= 19;
             // each byte is chained with the previous decoded byte and the key
-            byte prev = array2[0];
+            byte prev = bytes[0];
             for (int j = 1; j < n; ++j) {
-                final byte b = array2[j];
+                final byte b = bytes[j];
                 prev ^= b ^ k;
-                array2[j] = prev;
+                bytes[j] = prev;
             }
-            return new String(array2, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";
