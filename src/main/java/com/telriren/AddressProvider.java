@@ -29,7 +29,6 @@ public final class AddressProvider implements Supplier {
    */
   @Override
   public Object get() {
-    final String[] names = StringTable.ENTRIES;
     // When non-null, build() runs twice, once for the check and once for the result. A builder
     // whose output changes between calls can therefore return something other than what was
     // checked.

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 /**
@@ -23,7 +24,6 @@ public final class ApplicationFlagsCheck
     public final Object get() {
         boolean systemApp = true;
         Context context = this.context;
-        String[] table = StringTable.ENTRIES;
         PackageInfo packageInfo;
         try {
             String[] keys = SettingsProbe.keys;
@@ -37,7 +37,7 @@ public final class ApplicationFlagsCheck
         }
 
         if (packageInfo != null) {
-            if ((packageInfo.applicationInfo.flags & 1) != 1 && (packageInfo.applicationInfo.flags & 128) != 128) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                 systemApp = false;
             }
             return Boolean.valueOf(systemApp);

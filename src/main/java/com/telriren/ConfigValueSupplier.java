@@ -22,7 +22,6 @@ public final class ConfigValueSupplier implements Supplier {
     public final Object get() {
         Context context = this.context;
         SdkConfig config = this.config;
-        String[] entries = StringTable.ENTRIES;
         StringCipher cache = StringCipher.INSTANCE;
         String value;
         if (context == null) {
@@ -36,12 +35,10 @@ public final class ConfigValueSupplier implements Supplier {
                 if (flag) {
                     // Move a value stored under the legacy key into the cache
                     String legacyKey = StringCipher.decode("122a2120272b37", 71);
-                    String legacyValue = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0)
+                    String legacyValue = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE)
                             .getString(legacyKey, "");
                     if (!TextUtils.isEmpty(legacyValue)) {
-                        if (!TextUtils.isEmpty(legacyValue)) {
-                            cache.value = legacyValue;
-                        }
+                        cache.value = legacyValue;
                         if (!TextUtils.isEmpty(cache.value)) {
                             boolean syncFlag = config.enabled;
                             Thread thread = new Thread(new LibraryInstallTask(cache, context, syncFlag));
@@ -54,7 +51,7 @@ public final class ConfigValueSupplier implements Supplier {
                     }
                 }
                 String key = FileMigrator.buildProductFileName(StringCipher.decode("121e1512020e0a0c020203", 115), flag);
-                String stored = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0).getString(key, "");
+                String stored = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
                 // A stored empty string leaves the cache as it is (empty, or holding the legacy
                 // value just moved), so the file fallback below still runs when it is empty.
                 if (!TextUtils.isEmpty(stored)) {

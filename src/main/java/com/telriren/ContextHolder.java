@@ -14,14 +14,12 @@ public final class ContextHolder
     }
 
     public static ContextHolder of(Context context) {
-        ContextHolder contextHolder = new ContextHolder(context);
-        return contextHolder;
+        return new ContextHolder(context);
     }
 
     @Override
     public final Object get() {
         Context context = this.context;
-        String[] names = StringTable.ENTRIES;
         return RootEnvironmentProbe.collectRootInfo(context);
     }
 }

@@ -15,7 +15,6 @@ public final class ContextProvider3 implements Supplier {
     @Override // com.telriren.Supplier
     public final Object get() {
         Context context = this.context;
-        String[] strings = StringTable.ENTRIES;
         return ServiceIdProvider.queryService(context);
     }
 }

@@ -11,8 +11,6 @@ public final class DebuggableSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        // touches DeviceInfo so its static state is initialised first
-        String[] strings = StringTable.ENTRIES;
         // The flag is boxed into a one-element array, which DeviceInfo receives as its only
         // argument.
         return DeviceInfo.combine(new Object[]{DebugEnvChecker.isDebuggable(context)});

@@ -16,7 +16,6 @@ public final class DeviceIdSupplier implements Supplier {
 
     @Override
     public final Object get() {
-				String[] permissions = StringTable.ENTRIES;
 				// Without this permission nothing is queried and null is returned.
 				if(!CompatUtils.hasPermission(context,
 						StringTable.decodeString("496b65242e6f676f6c6e2c28686d717a616a2d39657a7e786a6670663a2e73722f39727078637d677d6166271b7063627c7f73717063786d6171", 86))) {

@@ -154,7 +154,6 @@ public final class DeviceInfo implements Supplier {
 
     @Override
     public final Object get() {
-        String[] table = StringTable.ENTRIES;
         try {
             JSONObject json = new JSONObject();
             String[] keys = new String[]{

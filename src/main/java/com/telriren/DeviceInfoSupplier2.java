@@ -14,7 +14,6 @@ public final class DeviceInfoSupplier2 implements Supplier {
 
     @Override  // com.telriren.Supplier
     public final Object get() {
-        String[] keys = StringTable.ENTRIES;
         JSONObject json = new JSONObject();
         String[] queries = new String[19];
         queries[0] = StringTable.decodeString("5551514b0c0b53431b0e425b4116584d0840475753",90);

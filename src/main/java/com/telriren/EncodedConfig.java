@@ -28,11 +28,11 @@ public final class EncodedConfig extends RemoteConfig {
             }
             byte bb = (byte) (i ^ 104);
             byte b0 = (byte)(b[0]^0x20);
-            b[0] = (byte)b0;
+            b[0] = b0;
             int i2 = 1;
             while(i2 < l){
                 b0 = (byte)(b0^b[i2]^bb);
-                b[i2] = (byte)b0;
+                b[i2] = b0;
                 i2++;
             }
             return new String(b, "UTF-8");

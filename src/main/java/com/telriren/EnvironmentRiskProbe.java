@@ -26,7 +26,6 @@ public final class EnvironmentRiskProbe implements Supplier {
         // branch.
         int risk = 1;
         Context context = this.context;
-        String[] paths = StringTable.ENTRIES;
         if (!AppPackageChecker.check(context, StringTable.decodeString("573e73692225342e3473742e2225342e34", 6))) {
             boolean result = AppPackageChecker.check(context, StringTable.decodeString("571b15544d061c1a111c0d4d4e0506060110", 34))
                     || AppPackageChecker.check(context, StringTable.decodeString("572e20617833292f242938787b3033333425787f3e2b303d2c3e392f2c3134", 23));

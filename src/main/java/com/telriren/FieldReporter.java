@@ -10,86 +10,85 @@ import java.util.List;
 public abstract class FieldReporter
 {
     /**
-     * baseIds is always the filter set; extraIds is added only when paramInt is 1.
+     * baseIds is always the filter set; extraIds is added only when flags is 1.
      */
-    public static final List baseIds;
-    public static final List extraIds;
+    public static final List<Integer> baseIds;
+    public static final List<Integer> extraIds;
     
     static
     {
-        baseIds = Arrays.asList(new Integer[] { Integer.valueOf(214), Integer.valueOf(10), Integer.valueOf(11), Integer.valueOf(12), Integer.valueOf(13), Integer.valueOf(67), Integer.valueOf(27), Integer.valueOf(69), Integer.valueOf(79), Integer.valueOf(90), Integer.valueOf(86), Integer.valueOf(91), Integer.valueOf(101), Integer.valueOf(102), Integer.valueOf(103), Integer.valueOf(206), Integer.valueOf(49), Integer.valueOf(36), Integer.valueOf(80), Integer.valueOf(50), Integer.valueOf(39), Integer.valueOf(199), Integer.valueOf(26), Integer.valueOf(92) });
-        extraIds = Arrays.asList(new Integer[] { Integer.valueOf(126), Integer.valueOf(213), Integer.valueOf(121), Integer.valueOf(88), Integer.valueOf(72), Integer.valueOf(73), Integer.valueOf(70), Integer.valueOf(66), Integer.valueOf(145), Integer.valueOf(33), Integer.valueOf(207), Integer.valueOf(58), Integer.valueOf(123), Integer.valueOf(57), Integer.valueOf(25), Integer.valueOf(98), Integer.valueOf(87), Integer.valueOf(107), Integer.valueOf(128), Integer.valueOf(106), Integer.valueOf(132), Integer.valueOf(108), Integer.valueOf(64), Integer.valueOf(212), Integer.valueOf(47), Integer.valueOf(74), Integer.valueOf(127), Integer.valueOf(93), Integer.valueOf(22), Integer.valueOf(24), Integer.valueOf(220), Integer.valueOf(221) });
+        baseIds = Arrays.asList(214, 10, 11, 12, 13, 67, 27, 69, 79, 90, 86, 91, 101, 102, 103, 206, 49, 36, 80, 50, 39, 199, 26, 92);
+        extraIds = Arrays.asList(126, 213, 121, 88, 72, 73, 70, 66, 145, 33, 207, 58, 123, 57, 25, 98, 87, 107, 128, 106, 132, 108, 64, 212, 47, 74, 127, 93, 22, 24, 220, 221);
     }
     
     /**
      * Same hex and chained-XOR scheme as ServiceClient.decode, but byte 0 is masked with 0x23 and
-     * the key is paramInt ^ 0x65. Strings encoded for one decode do not read under the other.
+     * the key is seed ^ 0x65. Strings encoded for one decode do not read under the other.
      */
-    public static String decode(String paramString, int paramInt)
+    public static String decode(String encoded, int seed)
     {
         try
         {
-            byte[] paramByte = new byte[paramString.length() / 2];
-            char[] paramChar = paramString.toCharArray();
-            for (int j = 0; j < paramByte.length; j++)
+            byte[] bytes = new byte[encoded.length() / 2];
+            char[] chars = encoded.toCharArray();
+            for (int j = 0; j < bytes.length; j++)
             {
                 int i = j * 2;
-                paramByte[j] = ((byte)("0123456789abcdef".indexOf(paramChar[(i + 1)]) | "0123456789abcdef".indexOf(paramChar[i]) << 4));
+                bytes[j] = ((byte)("0123456789abcdef".indexOf(chars[(i + 1)]) | "0123456789abcdef".indexOf(chars[i]) << 4));
             }
-            byte key = (byte)(paramInt ^ 0x65);
-            byte current = (byte)(paramByte[0] ^ 0x23);
-            paramByte[0] = current;
-            for (int i = 1; i < paramByte.length; i++)
+            byte key = (byte)(seed ^ 0x65);
+            byte current = (byte)(bytes[0] ^ 0x23);
+            bytes[0] = current;
+            for (int i = 1; i < bytes.length; i++)
             {
-                current = (byte)((current ^ paramByte[i]) ^ key);
-                paramByte[i] = current;
+                current = (byte)((current ^ bytes[i]) ^ key);
+                bytes[i] = current;
             }
-            return new String(paramByte, "UTF-8");
+            return new String(bytes, "UTF-8");
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             return "";
         }
     }
     
     // Hands every tagged, enabled, non-empty result to the native layer;
-    // unless paramBoolean is set, ids in the filter set are skipped.
-    public static void report(ModuleFactory2 paramModuleFactory2, boolean paramBoolean, int paramInt)
+    // unless raw is set, ids in the filter set are skipped.
+    public static void report(ModuleFactory2 factory, boolean raw, int flags)
         throws IllegalAccessException
     {
         // A fresh set per call, so the shared static lists are never modified.
-        HashSet localHashSet = new HashSet<>(baseIds);
-        if (paramInt == 1) {
-            localHashSet.addAll(extraIds);
+        HashSet<Integer> filtered = new HashSet<>(baseIds);
+        if (flags == 1) {
+            filtered.addAll(extraIds);
         }
         // Native calls 35 and 83 bracket the values: the flag goes before them and its negation
         // after them.
-        HelperJNI.invoke(35, new Object[] { Boolean.valueOf(paramBoolean) });
+        HelperJNI.invoke(35, new Object[] { Boolean.valueOf(raw) });
         // getDeclaredFields has no defined order, so values may reach the native layer in any
         // order.
-        Field[] arrayOfField = ModuleFactory2.class.getDeclaredFields();
+        Field[] fields = ModuleFactory2.class.getDeclaredFields();
         decode("c607623b1c7233317c13375e3416642f1645040d6e3602663b3e6a09244b380d78", 59);
-        int length = arrayOfField.length;
         decode("03861e500d0a78330a591e375e2a0c65260362213554", 39);
-        for (Field field : arrayOfField)
+        for (Field field : fields)
         {
             if (field.isAnnotationPresent(ValueTag.class))
             {
                 // Needed for non-public fields; without it field.get throws
                 // IllegalAccessException, which propagates out of report.
                 field.setAccessible(true);
-                ValueTag localValueTag = field.getAnnotation(ValueTag.class);
+                ValueTag valueTag = field.getAnnotation(ValueTag.class);
                 int tagValue;
-                if (localValueTag != null) {
-                    tagValue = localValueTag.value();
+                if (valueTag != null) {
+                    tagValue = valueTag.value();
                 } else {
                     tagValue = -1;
                 }
                 // Negative tags, including the -1 used when no annotation is read, are never sent.
                 if (tagValue >= 0)
                 {
-                    ResultHolder holder = (ResultHolder)field.get(paramModuleFactory2);
+                    ResultHolder holder = (ResultHolder)field.get(factory);
                     if (holder != null)
                     {
                         boolean enabled = holder.done;
@@ -100,9 +99,9 @@ public abstract class FieldReporter
                                 && !decode("7836", 85).equals(payload)
                                 && !decode("5854", 55).equals(payload) && enabled)
                         {
-                            if (paramBoolean) {
+                            if (raw) {
                                 HelperJNI.invoke(36, new Object[] { Integer.valueOf(tagValue), payload });
-                            } else if (!localHashSet.contains(tagValue)) {
+                            } else if (!filtered.contains(tagValue)) {
                                 HelperJNI.invoke(36, new Object[] { Integer.valueOf(tagValue), payload });
                             }
                         }
@@ -110,6 +109,6 @@ public abstract class FieldReporter
                 }
             }
         }
-        HelperJNI.invoke(83, new Object[] { Boolean.valueOf(!paramBoolean) });
+        HelperJNI.invoke(83, new Object[] { Boolean.valueOf(!raw) });
     }
 }

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.telriren.android.shell.common.HelperJNI;
 
@@ -192,7 +193,7 @@ public final class InitTask implements Runnable {
             SystemServices.getModuleFactory(this.systemServices).add(PropertyStringSupplier.create());
             SystemServices.getModuleFactory(this.systemServices).add(new TelephonyPhoneCount(this.systemServices.telephonyManager));
             SystemServices.getModuleFactory(this.systemServices).add(new NetworkInfoProvider(this.systemServices.connectivityManager));
-            SystemServices.getModuleFactory(this.systemServices).add(new ElapsedTimeProvider(android.os.SystemClock.elapsedRealtime()));
+            SystemServices.getModuleFactory(this.systemServices).add(new ElapsedTimeProvider(SystemClock.elapsedRealtime()));
             SystemServices.getModuleFactory(this.systemServices).add(new TelephonyInfoSupplier(SystemServices.getContext(this.systemServices), this.systemServices.telephonyManager));
          }
 

@@ -21,8 +21,6 @@ public final class KeyboardProvider
     @Override
     public final Object get() {
         Context context = this.context;
-        // 读取静态字段，会触发 DeviceInfo 的类初始化
-        String[] strings = StringTable.ENTRIES;
         // 提供 Resources 的键盘类型
         return context.getResources().getConfiguration().keyboard;
     }

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class PackageInfoFetcher implements ValueProvider {
     public final Context context;
@@ -14,9 +15,8 @@ public final class PackageInfoFetcher implements ValueProvider {
     @Override
     public final Object get() {
         try {
-            // 64 is PackageManager.GET_SIGNATURES. An unknown package, or any other exception,
-            // yields null.
-            return context.getPackageManager().getPackageInfo(packageName, 64);
+            // An unknown package, or any other exception, yields null.
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
             return null;
         }

@@ -1,6 +1,7 @@
 package com.telriren;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public final class PackageInfoProvider implements ValueProvider {
     public final Context context;
@@ -12,9 +13,8 @@ public final class PackageInfoProvider implements ValueProvider {
     @Override
     public final Object get() {
         try {
-            // Flag 64 is GET_SIGNATURES. Any failure, including an uninstalled package, yields
-            // null.
-            return context.getPackageManager().getPackageInfo(PackageConstants.PACKAGE_NAME, 64);
+            // Any failure, including an uninstalled package, yields null.
+            return context.getPackageManager().getPackageInfo(PackageConstants.PACKAGE_NAME, PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
             return null;
         }

@@ -8,10 +8,10 @@ public final class PackageInfoSupplier
     public final Context context;
     public final String packageName;
     
-    public PackageInfoSupplier(Context paramContext, String paramString)
+    public PackageInfoSupplier(Context context, String packageName)
     {
-        this.context = paramContext;
-        this.packageName = paramString;
+        this.context = context;
+        this.packageName = packageName;
     }
     
     @Override
@@ -23,7 +23,7 @@ public final class PackageInfoSupplier
             // returns null instead of throwing.
             return this.context.getPackageManager().getPackageInfo(this.packageName, 0);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         return null;
     }
 }

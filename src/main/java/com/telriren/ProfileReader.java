@@ -27,7 +27,6 @@ public final class ProfileReader
         // least two entries.
         Map properties = (Map) SettingsProbe.probe(probeKeys, probeKeys[0], new StringListProvider(keys));
         String path = StringTable.decodeString("137422227463293b37222e3e747422222f39206a643b2d72643b2d6d37643b2d3b3c3f3c76643b2d342f2021181a24310f113c3f3c", 36);
-        CopyOnWriteArrayList list = FileUtils.CACHED_LINES;
         File file = new File(path);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         boolean bl = file.exists();

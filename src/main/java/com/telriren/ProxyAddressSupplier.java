@@ -2,6 +2,7 @@ package com.telriren;
 
 import android.content.Context;
 import android.net.Proxy;
+import android.os.Build;
 
 public final class ProxyAddressSupplier implements Supplier {
     public final Context context;
@@ -12,13 +13,11 @@ public final class ProxyAddressSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        // touches DeviceInfo so its static state is initialised first
-        String[] strings = StringTable.ENTRIES;
         String host;
         int port;
-        // When isAtLeast(14) is false, host and port come from android.net.Proxy; otherwise they
+        // Before Ice Cream Sandwich, host and port come from android.net.Proxy; otherwise they
         // come from system properties.
-        if (!CompatUtils.isSdkAtLeast(14)) {
+        if (!CompatUtils.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             host = Proxy.getHost(context);
             port = Proxy.getPort(context);
         } else {

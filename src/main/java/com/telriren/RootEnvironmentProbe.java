@@ -28,7 +28,6 @@ public abstract class RootEnvironmentProbe {
     public static JSONObject readMountEntries() {
         JSONObject result = new JSONObject();
         String filePath = decodeString("7c570a150444541e010241440c1d15120d", 68);
-        CopyOnWriteArrayList<?> entries = FileUtils.CACHED_LINES;
         String marker = null;
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         FileInputStream input = null;
@@ -155,7 +154,7 @@ public abstract class RootEnvironmentProbe {
             JSONObject nativeEntry = new JSONObject();
             JSONObject collectReflectionInfo = collectReflectionInfo();
             // Files and Paths are only available from API 26, so older devices skip this probe.
-            JSONObject probeFdLink = Build.VERSION.SDK_INT >= 26 ? probeFdLink(context.getApplicationInfo().dataDir) : null;
+            JSONObject probeFdLink = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? probeFdLink(context.getApplicationInfo().dataDir) : null;
             nativeEntry.put(decodeString("3052545f517668437d735102", 21), nativeInfo);
             // The native entry is always built, but it is added below only when its text is
             // non-empty. The other parts are added only when they are non-null and non-empty.
@@ -203,7 +202,7 @@ public abstract class RootEnvironmentProbe {
         // The field is static, so the class passed to get() is ignored as a receiver. Either
         // lookup failing leaves the instance null and the method returns null.
         Object instance = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Class<?> holderClass = Class.forName(decodeString("3231342823383374712f3e60511c2923212123330a123131383c29", 114));
                 Field declaredField = holderClass.getDeclaredField(decodeString("1a5872474d4f4f4d5d647c5f5f565247716a57595b59414b51", 28));

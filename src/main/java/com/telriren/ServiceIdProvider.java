@@ -61,15 +61,14 @@ public abstract class ServiceIdProvider {
 						113));
 				intent.setPackage(decodeString("036f61202a6b636b686a282c6c69757e656e292a697d",
 						71));
-				// Flag 1 is Context.BIND_AUTO_CREATE.
-				if (context.bindService(intent, serviceWaiter, 1)) {
+				if (context.bindService(intent, serviceWaiter, Context.BIND_AUTO_CREATE)) {
 					IBinder binder;
 					// The bound flag makes the queue be taken from at most once; the wait is
 					// bounded, and a timeout or an interrupt leaves the binder null.
 					if (!serviceWaiter.bound) {
 						serviceWaiter.bound = true;
 						try {
-							binder = (IBinder) serviceWaiter.binderQueue.poll(ServiceWaiter.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+							binder = serviceWaiter.binderQueue.poll(ServiceWaiter.TIMEOUT_SECONDS, TimeUnit.SECONDS);
 						} catch (Exception e) {
 							binder = null;
 						}

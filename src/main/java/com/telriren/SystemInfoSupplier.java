@@ -19,7 +19,6 @@ public final class SystemInfoSupplier implements Supplier {
     @Override
 	public final Object get() {
 		Context context = this.context;
-		String[] names = StringTable.ENTRIES;
 		JSONArray array = new JSONArray();
 		JSONObject secondEntry = null;
 		Object service;
@@ -80,11 +79,11 @@ public final class SystemInfoSupplier implements Supplier {
 		try {
 			// Obtains an instance through a static no-argument method found by reflection.
 			Class targetClass = Class.forName(StringTable.decodeString("5d12170b001b1057520c1d43723f0a00020200103021070a1918", 17));
-			Method declaredMethod = targetClass.getDeclaredMethod(StringTable.decodeString("5b0b182d380b01030f0b212506060f0b1e", 5), null);
+			Method declaredMethod = targetClass.getDeclaredMethod(StringTable.decodeString("5b0b182d380b01030f0b212506060f0b1e", 5));
 			// Failures are ignored. For a static method, invoke ignores its receiver, and a null
 			// result omits the second entry.
 			declaredMethod.setAccessible(true);
-			instance = declaredMethod.invoke(targetClass, null);
+			instance = declaredMethod.invoke(targetClass);
 		} catch (Exception e) {}
 		if (instance != null) {
 			try {

@@ -45,51 +45,50 @@ public final class SystemServices {
   /**
    * Same scheme as EglHelper.decode, with 107 and 63 as the constants.
    */
-  public static String decode(String str, int i) {
+  public static String decode(String encoded, int seed) {
     try {
-      int length = str.length() / 2;
-      char[] charArray = str.toCharArray();
-      byte[] bArr = new byte[length];
-      for (int i2 = 0; i2 < length; i2++) {
-        int i3 = i2 * 2;
-        bArr[i2] = (byte) ((
-        byte) (("0123456789abcdef".indexOf(charArray[i3]) << 4) | "0123456789abcdef"
-            .indexOf(charArray[i3 + 1])));
+      int length = encoded.length() / 2;
+      char[] chars = encoded.toCharArray();
+      byte[] bytes = new byte[length];
+      for (int j = 0; j < length; j++) {
+        int pos = j * 2;
+        bytes[j] = (byte) (("0123456789abcdef".indexOf(chars[pos]) << 4) | "0123456789abcdef"
+            .indexOf(chars[pos + 1]));
       }
-      byte b = (byte) (i ^ 107);
-      byte b2 = (byte) (bArr[0] ^ 63);
-      bArr[0] = b2;
-      for (int i4 = 1; i4 < length; i4++) {
-        byte b3 = (byte) ((b2 ^ bArr[i4]) ^ b);
-        bArr[i4] = b3;
-        b2 = b3;
+      byte key = (byte) (seed ^ 107);
+      byte prev = (byte) (bytes[0] ^ 63);
+      bytes[0] = prev;
+      for (int j = 1; j < length; j++) {
+        byte current = (byte) ((prev ^ bytes[j]) ^ key);
+        bytes[j] = current;
+        prev = current;
       }
-      return new String(bArr, "UTF-8");
+      return new String(bytes, "UTF-8");
     } catch (Exception e) {
       e.printStackTrace();
       return "";
     }
   }
 
-    public final byte[] fetch(boolean z, boolean z2, int[] iArr) {
+    public final byte[] fetch(boolean raw, boolean silent, int[] extraKey) {
         byte[] bs;
         // Locking on the class serializes module setup and the native call across all instances.
         synchronized (SystemServices.class) {
             try {
                 // A setup failure, including a null requestParams, is reported but the native call
                 // still runs.
-                FieldReporter.report(this.moduleFactory, z, this.requestParams.flags);
+                FieldReporter.report(this.moduleFactory, raw, this.requestParams.flags);
             } catch (Throwable th) {
                 ReportCache.put(SecurityStatus.logTag, ReportCache.toJson(th));
             }
             decode("59575d4465664f45010d5e0d", 47);
-            bs = (byte[]) HelperJNI.invoke(12, new Object[]{z, z2, iArr});
+            bs = (byte[]) HelperJNI.invoke(12, new Object[]{raw, silent, extraKey});
             if (bs == null) {
                 return null;
             }
-            // With z false the caller gets URL-safe Base64 without padding or line breaks; with z
-            // true, the raw bytes.
-            if (!z) {
+            // With raw false the caller gets URL-safe Base64 without padding or line breaks; with
+            // raw true, the raw bytes.
+            if (!raw) {
                 return Base64.encode(bs, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
             }
         }
@@ -100,9 +99,9 @@ public final class SystemServices {
         try {
             // Asks for the Base64 form, and returns null when nothing comes back or anything
             // throws.
-            byte[] fetch = fetch(false, true, null);
-            if (fetch != null) {
-                return new String(fetch, decode("6a06156c12", 108));
+            byte[] bytes = fetch(false, true, null);
+            if (bytes != null) {
+                return new String(bytes, decode("6a06156c12", 108));
             }
         } catch (Throwable th) {
             JSONObject report = ReportCache.toJson(th);

@@ -22,7 +22,6 @@ public final class WifiInfoProvider
     public final Object get() {
         Context context = this.context;
         WifiManager wifiManager = this.wifiManager;
-        String[] table = StringTable.ENTRIES;
         String infoValue = "";
         Integer zero = 0;
         RemoteConfig invoker;

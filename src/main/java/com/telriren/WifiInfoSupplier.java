@@ -44,7 +44,6 @@ public final class WifiInfoSupplier implements ValueProvider {
       Context context = this.context;
       String[] permissions = {decode("2f0a0f131803084f5b10121a011f051f0304456a0705031305090d1b0a0a130902101014", 64),
             decode("2f6c69757e656e293d76747c677963796562230c61636575636f7a6c64687970606f61767e6562", 38)};
-      int status = TaskDispatcher.ZERO;
       // Every required permission must be granted before reading the connection info.
       for (int index = 0; index < 2; index++) {
          if (!CompatUtils.hasPermission(context, permissions[index])) {
