@@ -25,7 +25,7 @@ public abstract class AesCipher {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, decodeString("022230", 30));
             Cipher cipher = Cipher.getInstance(decodeString("025f4d27315d5a362440534b3d3e6a5e5b565c52", 99));
-            cipher.init(1, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return DigestUtil.toHex(cipher.doFinal(data)).getBytes(decodeString("164c5f2658", 117));
         } catch (Exception e) {
             decodeString("02120065531d1b071d1f1258", 46);
@@ -75,7 +75,7 @@ public abstract class AesCipher {
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, decodeString("023e2c", 2));
         Cipher cipher = Cipher.getInstance(decodeString("023c2e44523e3955472330285e5d093d38353f31", 0));
-        cipher.init(2, secretKeySpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
         String hex = new String(data, decodeString("1674671e60", 77));
         if (hex.length() >= 1) {
             byte[] parsed = new byte[hex.length() / 2];
@@ -101,7 +101,7 @@ public abstract class AesCipher {
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, decodeString("023e2c", 2));
         Cipher cipher = Cipher.getInstance(decodeString("022a385244282f435135263e484b1f2b2e232927", 22));
-        cipher.init(2, secretKeySpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
         return new String(cipher.doFinal(decoded), decodeString("1661720b75", 88));
     }
 }

@@ -11,10 +11,10 @@ public abstract class AppContextHolder {
     public static synchronized Context findApplicationContext() {
         try {
             Class<?> cls = Class.forName(decode("5a1b1e020912195e5b05144a7b3603090b0b091939280e031011", 49));
-            Object obj = cls.getMethod(decode("583524233428391601343e3c3c3e2e0e1f39342726", 6), new Class[0]).invoke(null, new Object[0]);
-            Object invoke = cls.getMethod(decode("5c5b486c6859455c535b4c445f58", 124), new Class[0]).invoke(obj, new Object[0]);
-            if (invoke != null) {
-                return ((Application) invoke).getApplicationContext();
+            Object current = cls.getMethod(decode("583524233428391601343e3c3c3e2e0e1f39342726", 6)).invoke(null);
+            Object application = cls.getMethod(decode("5c5b486c6859455c535b4c445f58", 124)).invoke(current);
+            if (application != null) {
+                return ((Application) application).getApplicationContext();
             }
         } catch (Throwable unused) {
         }

@@ -43,15 +43,15 @@ public final class CallbackInvocationHandler implements InvocationHandler {
      * Always returns null, so the proxied methods must return void or an object type.
      */
     @Override // java.lang.reflect.InvocationHandler
-    public final Object invoke(Object obj, Method method, Object[] objArr) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         // Calls with any other argument count are ignored.
-        if (objArr != null && objArr.length == 3) {
-            String str = key();
+        if (args != null && args.length == 3) {
+            String key = key();
             // Only forwards calls whose first argument matches the decoded key.
-            if (str.equals(objArr[0]) && this.callback != null) {
+            if (key.equals(args[0]) && this.callback != null) {
                 // The second argument must be an Integer, else ClassCastException; a null third
                 // argument arrives as "null".
-                this.callback.onResult(((Integer) objArr[1]).intValue(), String.valueOf(objArr[2]));
+                this.callback.onResult(((Integer) args[1]).intValue(), String.valueOf(args[2]));
             }
         }
         return null;

@@ -161,8 +161,6 @@ public final class ConfigCheckTask implements Runnable {
                     } else {
                         // 未下发节点时按 3 天有效期保存
                         StringDecoder2.cacheToken(trustToken, System.currentTimeMillis(), 259200000L);
-                        // 值未被使用
-                        int storeMode = TaskDispatcher.ZERO;
                         // 把倒序的 token 和十六进制时间戳写入本地
                         String reversed = TextUtils.isEmpty(trustToken) ? trustToken : new StringBuilder(trustToken).reverse().toString();
                         String stamped = String.format(Locale.US, StringDecoder2.decode("152e2f78792e", 28),
@@ -198,8 +196,6 @@ public final class ConfigCheckTask implements Runnable {
                         String phase = ProtectionChecker.decode("62516177716177", 97);
                         InvocationQueueRunner queuedParams = new InvocationQueueRunner(
                                 checker.callbacks, tokenJson, trustToken, debugMode, ttlSeconds, flagsJson, 0, phase);
-                        // 值未被使用
-                        int queueMode = TaskDispatcher.ZERO;
                         // The runner is built from checker.pending and submitted before the list
                         // is cleared. Keep this order.
                         ConstantsHolder.REPORT_CONFIG.ioPool.execute(queuedParams);

@@ -105,7 +105,7 @@ public abstract class FileMigrator {
         // A "1" flag stored under the environment-specific key means this protocol was already
         // migrated.
         if (decode("7e0f0403131f1b1d131312", 92).equals(protocol)) {
-            SharedPreferences sp = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE);
             String prefs = sp.getString(prefFileKey, "");
             if (decode("1b", 29).equals(prefs)) {
                 decode("0a11504a5e57020e5d14565a4b094608094c4746030a434952545256",
@@ -115,7 +115,7 @@ public abstract class FileMigrator {
         }
 
         if (decode("5e772e2968626b6c7d3e236a2e79", 36).equals(protocol)) {
-            SharedPreferences sp = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE);
             String hook = sp.getString(prefHookKey, "");
             if (decode("1b", 2).equals(hook)) {
                 decode("0a74352f3b32676b3871333f2e6c236d6c292223666f262c37313733",
@@ -188,7 +188,7 @@ public abstract class FileMigrator {
         String key = filename;
         // The value is looked up under filename itself. With readEnv() set, it falls back to the
         // digest-suffixed key in the second preferences file.
-        SharedPreferences sp = context.getSharedPreferences(sourcePrefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(sourcePrefsName, Context.MODE_PRIVATE);
         String content = sp.getString(key, "");
         if (TextUtils.isEmpty(content)) {
             String env;
@@ -211,7 +211,7 @@ public abstract class FileMigrator {
             }
         }
         if (decode("7e262d2a3a3632343a3a3b", 117).equals(filename)) {
-            SharedPreferences prefs = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE);
             String prefs_content = prefs.getString(prefFileKey, "");
             // 已处理过，无需再处理
             if (decode("1b", 29).equals(prefs_content)) {
@@ -220,7 +220,7 @@ public abstract class FileMigrator {
             }
         }
         if (decode("5e386166272d242332716c256136", 107).equals(filename)) {
-            SharedPreferences prefs = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE);
             String prefs_content = prefs.getString(prefHookKey, "");
             if (decode("1b", 32).equals(prefs_content)) {
                 decode("0a6330793b3726642b6564212a2b6e672e243f393f3b", 105);
@@ -231,7 +231,7 @@ public abstract class FileMigrator {
         // still gets the digest suffix here.
         String targetName = buildProductFileName(filename, isProductEnv);
         if (!filename.equals(targetName)) {
-            SharedPreferences sharedPre = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0);
+            SharedPreferences sharedPre = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE);
             String value = sharedPre.getString(targetName, "");
             // An existing value under the target key is never overwritten, and the source value is
             // not removed.
@@ -313,10 +313,10 @@ public abstract class FileMigrator {
             return;
         }
 
-        String value1 = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0)
+        String value1 = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(
                         false_key, "");
-        String value2 = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0).getString(key, "");
+        String value2 = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
         // 需要迁移的值为空,直接返回
         if (TextUtils.isEmpty(value1)) {
             decode("5e1e010b0e2228414c1f56400d18010850094b044a4b0e05044148010b10161014",

@@ -46,12 +46,12 @@ public abstract class FileUtils {
     /**
      * A missing file gives an empty map. A read error keeps whatever entries were found before it.
      */
-    public static HashMap readMatchingLines(String str, ArrayList<String> arrayList, String str2) {
+    public static HashMap readMatchingLines(String path, ArrayList<String> keys, String separator) {
         HashMap hashMap = new HashMap();
-        if (new File(str).exists()) {
+        if (new File(path).exists()) {
             BufferedReader bufferedReader = null;
             try {
-                bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(str), decodeString("064b58215f", 38)));
+                bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), decodeString("064b58215f", 38)));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -61,22 +61,22 @@ public abstract class FileUtils {
                     // With a separator, only the first field, trimmed, is matched exactly against
                     // the keys, and the second field becomes the value. A later line with the same
                     // key overwrites an earlier one.
-                    if (!StringUtils.isEmpty(str2)) {
-                        ArrayList parts = StringUtils.split(readLine, str2);
+                    if (!StringUtils.isEmpty(separator)) {
+                        ArrayList parts = StringUtils.split(readLine, separator);
                         if (parts.size() > 0) {
                             String trim = ((String) parts.get(0)).trim();
-                            if (trim.length() != 0 && arrayList.contains(trim) && parts.size() > 1) {
+                            if (trim.length() != 0 && keys.contains(trim) && parts.size() > 1) {
                                 hashMap.put(trim, ((String) parts.get(1)).trim());
                             }
                         }
                     } else {
                         // Without a separator, every key found anywhere in the line maps to the
                         // whole line, and the last matching line wins.
-                        int size = arrayList.size();
+                        int size = keys.size();
                         while (i < size) {
-                            String str3 = (String) arrayList.get(i);
-                            if (readLine.contains(str3)) {
-                                hashMap.put(str3, readLine);
+                            String key = keys.get(i);
+                            if (readLine.contains(key)) {
+                                hashMap.put(key, readLine);
                             }
                             i++;
                         }
@@ -98,7 +98,7 @@ public abstract class FileUtils {
         return hashMap;
     }
 
-    public static void writeToFile(File file, String str) {
+    public static void writeToFile(File file, String content) {
         FileOutputStream fileOutputStream = null;
         try {
             File file2 = new File(file.toString());
@@ -110,10 +110,10 @@ public abstract class FileUtils {
             }
             // Opening the stream truncates the file, so a null string leaves it empty.
             fileOutputStream = new FileOutputStream(file);
-            if (str == null) {
+            if (content == null) {
                 return;
             }
-            fileOutputStream.write(str.getBytes(decodeString("06584b324c", 53)));
+            fileOutputStream.write(content.getBytes(decodeString("06584b324c", 53)));
             // File.setReadable exists from API 9. Older levels reach the same call through
             // reflection.
             if (CompatUtils.isSdkAtLeast(9)) {
@@ -182,16 +182,16 @@ public abstract class FileUtils {
                 CACHED_LINES.size();
                 return CACHED_LINES;
             }
-            BufferedReader r1;
+            BufferedReader reader;
             int totalLine;
             try {
                 // Locale.US keeps the pid digits ASCII whatever the device locale is.
                 String path = String.format(Locale.US, decodeString("7c59041b0a4a0c474d440a1705", 106), Integer.valueOf(android.os.Process.myPid()));
-                r1 = new BufferedReader(new FileReader(path));
+                reader = new BufferedReader(new FileReader(path));
                 totalLine = 0;
                 try {
                     while (true) {
-                        String readLine = r1.readLine();
+                        String readLine = reader.readLine();
                         if (readLine == null) {
                             break;
                         }
@@ -206,9 +206,9 @@ public abstract class FileUtils {
                 } catch (Throwable th) {
                 }
             } catch (Throwable th2) {
-                r1 = null;
+                reader = null;
             }
-            IoUtils.closeQuietly(r1);
+            IoUtils.closeQuietly(reader);
             decodeString("216a797854516c7e485278743831787a762267783c", 17);
             CACHED_LINES.size();
             return CACHED_LINES;

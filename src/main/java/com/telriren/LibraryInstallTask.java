@@ -24,8 +24,7 @@ public final class LibraryInstallTask implements Runnable {
         // Failures are swallowed. If the preferences write throws, the file write is skipped.
         try {
             PrefsWriter.putString(this.context, FileMigrator.buildProductFileName(StringCipher.decode("12474c4b5b5753555b5b5a", 42), this.flag), this.cipher.value);
-            StringCipher cipher2 = this.cipher;
-            FileUtils.writeToFile(new File(this.context.getFilesDir().getAbsolutePath(), FileMigrator.buildProductFileName(StringCipher.decode("684802151a", 111), this.flag)), cipher2.value);
+            FileUtils.writeToFile(new File(this.context.getFilesDir().getAbsolutePath(), FileMigrator.buildProductFileName(StringCipher.decode("684802151a", 111), this.flag)), this.cipher.value);
         } catch (Exception ignored) {
         }
     }

@@ -53,7 +53,7 @@ public abstract class NetworkTypeHelper {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(decodeString("34010c0d060b1a1012121000",21));
         if (connectivityManager != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork == null) {
                         return -1;

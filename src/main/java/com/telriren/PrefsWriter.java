@@ -42,20 +42,20 @@ public abstract class PrefsWriter {
 	}
 
 	public static void putLong(Context context, String key, long value) {
-		// Mode 0 is MODE_PRIVATE. apply() updates memory at once and writes to disk
+		// apply() updates memory at once and writes to disk
 		// asynchronously, so a crash can lose the write.
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putLong(key, value).apply();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
 	}
 
 	public static void putInt(Context context, String key, int value) {
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putInt(key, value).apply();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
 	}
 
 	public static void putString(Context context, String key, String value) {
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putString(key, value).apply();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
 	}
 
 	public static void remove(Context context, String key) {
-		context.getSharedPreferences(PREFS_NAME, 0).edit().remove(key).apply();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
 	}
 }

@@ -143,7 +143,6 @@ public final class ProtectionChecker extends BootstrapModule implements Callback
 
     public final void report(String detail, int code) {
         InvocationQueueRunner event = new InvocationQueueRunner(this.callbacks, "", "", "", 0, "", code, detail);
-        int reportType = TaskDispatcher.ZERO;
         ConstantsHolder.REPORT_CONFIG.singlePool.execute(event);
         this.callbacks.clear();
     }
@@ -194,10 +193,10 @@ public final class ProtectionChecker extends BootstrapModule implements Callback
     }
 
     /**
-     * z allows one synchronous re-run on expiry. The retry passes false, so recursion stops after
+     * retryOnExpiry allows one synchronous re-run on expiry. The retry passes false, so recursion stops after
      * one level.
      */
-    public final boolean evaluate(boolean z) {
+    public final boolean evaluate(boolean retryOnExpiry) {
         // Unlocked pre-check skips the lock when no detection is running. It is re-checked under
         // the lock, and the wait happens outside it, so finish can take the lock meanwhile.
         if (state == 1 || state == 2) {
@@ -222,7 +221,7 @@ public final class ProtectionChecker extends BootstrapModule implements Callback
             report(decode("704e6c6a7a6c3f297b6c71713062184a7f6b6c63662f206968687136", 0x7a), 1005);
             return false;
         } else if (securityState.entry.offset <= System.currentTimeMillis()) {
-            if (!z) {
+            if (!retryOnExpiry) {
                 String detail2 = String.format(decode("701a383e2e386b7d2f38252564365d053021232f397c7b292f393933222530357a336e", 0x2e), securityState.key == null ? "" : securityState.key);
                 report(detail2, 1000);
                 return false;

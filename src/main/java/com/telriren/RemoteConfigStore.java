@@ -16,7 +16,7 @@ public abstract class RemoteConfigStore {
 
 	/* 缓存超过间隔或无法解析时采样率按0处理 */
 	public static boolean shouldSample(Context ctx, SdkConfig sdkConfig) {
-		String cache = ctx.getSharedPreferences(PrefsWriter.PREFS_NAME, 0).getString(buildKey(decode("383e67606065292c393533", 43), sdkConfig.appId, sdkConfig.channel), "");
+		String cache = ctx.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE).getString(buildKey(decode("383e67606065292c393533", 43), sdkConfig.appId, sdkConfig.channel), "");
 		decode("3e1f0c0d2a2f0a1f13155a4e1c150a455b0b50055e520115150d5e", 13);
 
 		int sampleRate = 0;

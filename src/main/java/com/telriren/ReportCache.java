@@ -81,10 +81,10 @@ public abstract class ReportCache {
     /**
      * Wraps the string under one field. If that put throws, the empty object is still stored.
      */
-    public static void put(SecurityStatus status, String str) {
+    public static void put(SecurityStatus status, String detail) {
         JSONObject json = new JSONObject();
         try {
-            json.put(decode("340714020c11", 96), str);
+            json.put(decode("340714020c11", 96), detail);
         } catch (JSONException e) {
             e.toString();
         }

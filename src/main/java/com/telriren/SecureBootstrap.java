@@ -156,7 +156,6 @@ public final class SecureBootstrap extends BootstrapModule {
                     // Fallback expiry of 259200000 ms, which is 72 hours from now.
                     StringDecoder2.cacheToken(externalId, System.currentTimeMillis(), 259200000L);
                     SdkConfig cfg = sdkConfig;
-                    int flag = TaskDispatcher.ZERO;
                     String encoded = externalId;
                     if (!TextUtils.isEmpty(encoded)) {
                         // The id is stored reversed, so "abc" becomes "cba". The timestamp goes in
@@ -402,7 +401,6 @@ public final class SecureBootstrap extends BootstrapModule {
      */
     public static void executeAsync(String baseUrl, int sampleIndex, String externalId) {
         Runnable task = () -> HelperJNI.invoke(67, new Object[]{baseUrl, sampleIndex, externalId});
-        int delay = TaskDispatcher.ZERO;
         ConstantsHolder.REPORT_CONFIG.ioPool.execute(task);
     }
 

@@ -59,7 +59,7 @@ public final class SecurityState {
       keyBuilder.append(decode("764e17004816125c10", 126));
       keyBuilder.append(digest);
       String storageKey = keyBuilder.toString();
-      String stored = context.getSharedPreferences(PrefsWriter.PREFS_NAME, 0).getString(storageKey, "");
+      String stored = context.getSharedPreferences(PrefsWriter.PREFS_NAME, Context.MODE_PRIVATE).getString(storageKey, "");
       EntryInfo loaded = null;
       if (!stored.isEmpty()) {
          // split takes a regular expression. Fewer or more than three parts, or a non-numeric

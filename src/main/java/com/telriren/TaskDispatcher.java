@@ -55,8 +55,8 @@ public final class TaskDispatcher {
                 new LinkedBlockingQueue(),
                 new NamedThreadFactory(decode("372c2d2c2d3a2b2c2030302c2b", 118)));
         HandlerThread handlerThread =       new HandlerThread(decode("37363736372031363a2a2a36310107393f3a383927", 108));
-        // Priority 10 is Thread.MAX_PRIORITY and must be set before start.
-        handlerThread.setPriority(10);
+        // The priority must be set before start.
+        handlerThread.setPriority(Thread.MAX_PRIORITY);
         handlerThread.start();
         // getLooper blocks until the started thread has prepared its looper, so start must come
         // first.
