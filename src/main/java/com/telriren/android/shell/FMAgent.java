@@ -33,15 +33,11 @@ public class FMAgent {
         // that init does not complete.
         mode = 0;
         AppContextHolder.init(context);
-        // reading the flag makes sure ProtectionBootstrap is loaded
-        boolean lite = ProtectionBootstrap.IS_FM_LITE;
         SecureBootstrap bootstrap = InstanceHolder2.INSTANCE;
         bootstrap.init(options, 0);
     }
 
     private static void getDeviceInfo(InvocationHandler handler) {
-        // reading the flag makes sure ProtectionBootstrap is loaded
-        boolean lite = ProtectionBootstrap.IS_FM_LITE;
         ProtectionChecker bootstrap = SingletonHolder.INSTANCE;
         if (handler == null) {
             return;
@@ -108,21 +104,15 @@ public class FMAgent {
     private static void initSEWithOptions(Context context, Map<String, Object> options) {
         mode = 1;
         AppContextHolder.init(context);
-        // reading the flag makes sure ProtectionBootstrap is loaded
-        boolean lite = ProtectionBootstrap.IS_FM_LITE;
         ProtectionChecker bootstrap = SingletonHolder.INSTANCE;
         bootstrap.init(options, 1);
     }
 
     private static String getBlackbox(Context context) {
         if (mode == 0) {
-            // reading the flag makes sure ProtectionBootstrap is loaded
-            boolean lite = ProtectionBootstrap.IS_FM_LITE;
             SecureBootstrap bootstrap = InstanceHolder2.INSTANCE;
             return bootstrap.fetchResult();
         } else if (mode == 1) {
-            // reading the flag makes sure ProtectionBootstrap is loaded
-            boolean lite = ProtectionBootstrap.IS_FM_LITE;
             ProtectionChecker bootstrap = SingletonHolder.INSTANCE;
             SecurityState session = bootstrap.securityState;
             String blackbox = session != null && session.entry != null ? session.entry.name : null;
@@ -136,8 +126,6 @@ public class FMAgent {
     }
 
     private static void onEvent(InvocationHandler handler) {
-        // reading the flag makes sure ProtectionBootstrap is loaded
-        boolean lite = ProtectionBootstrap.IS_FM_LITE;
         SecureBootstrap bootstrap = InstanceHolder2.INSTANCE;
         if (handler == null) {
             return;
@@ -163,8 +151,6 @@ public class FMAgent {
     }
 
     private static String onEvent() {
-        // reading the flag makes sure ProtectionBootstrap is loaded
-        boolean lite = ProtectionBootstrap.IS_FM_LITE;
         SecureBootstrap bootstrap = InstanceHolder2.INSTANCE;
         return bootstrap.fetchResult();
     }
@@ -172,8 +158,6 @@ public class FMAgent {
     private static void setOnErrorCodeListener(InvocationHandler handler) {
         // A null handler leaves any earlier listener in place.
         if (handler != null) {
-            // reading the flag makes sure ProtectionBootstrap is loaded
-            boolean lite = ProtectionBootstrap.IS_FM_LITE;
             SecureBootstrap bootstrap = InstanceHolder2.INSTANCE;
             bootstrap.onErrorCodeListener = handler;
         }
