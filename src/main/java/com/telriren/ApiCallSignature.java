@@ -98,9 +98,9 @@ public final class ApiCallSignature
     SIGNATURES.add(new ApiCallSignature(36, TimeZone.class.getName(), decode("03544766415151644149515f42", 122), new Class[0]));
     SIGNATURES.add(new ApiCallSignature(37, Locale.class.getName(), decode("0326351c092b2d36302226", 8), new Class[0]));
     SIGNATURES.add(new ApiCallSignature(38, Intent.class.getName(), decode("0341527e6459524859", 111), new Class[] { String.class }));
-    // These three ids exist only on API levels below 28. On newer devices find can never return
+    // These three ids exist only below Android P. On newer devices find can never return
     // them.
-    if (Build.VERSION.SDK_INT < 28)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
     {
       SIGNATURES.add(new ApiCallSignature(39, Intent.class.getName(), decode("031e0d2d21101a0f", 48), new Class[] { String.class }));
       // This entry and the next take their class name from decode instead of a Class literal, so

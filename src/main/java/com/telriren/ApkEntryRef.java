@@ -10,8 +10,8 @@ public final class ApkEntryRef {
     public final ZipEntry entry;
     public final ZipFile zipFile;
 
-    public ApkEntryRef(ZipFile z, ZipEntry e) {
-        this.zipFile = z;
-        this.entry = e;
+    public ApkEntryRef(ZipFile zipFile, ZipEntry entry) {
+        this.zipFile = zipFile;
+        this.entry = entry;
     }
 }

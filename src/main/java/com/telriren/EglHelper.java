@@ -51,7 +51,7 @@ public final class EglHelper {
             throw new RuntimeException(decode("77454c2b064a595043425a1e145156131242", 47));
         }
         EGLContext eGLContext = EGL14.EGL_NO_CONTEXT;
-        EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(0);
+        EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         this.display = eglGetDisplay;
         if (eglGetDisplay != EGL14.EGL_NO_DISPLAY) {
             if (EGL14.eglInitialize(eglGetDisplay, new int[2], 0, new int[2], 1)) {
@@ -112,9 +112,8 @@ public final class EglHelper {
     byte[] bArr = new byte[length];
     for (int i2 = 0; i2 < length; i2++) {
       int i3 = i2 * 2;
-      bArr[i2] = (byte) ((
-      byte) (("0123456789abcdef".indexOf(charArray[i3]) << 4) | "0123456789abcdef"
-          .indexOf(charArray[i3 + 1])));
+      bArr[i2] = (byte) (("0123456789abcdef".indexOf(charArray[i3]) << 4) | "0123456789abcdef"
+          .indexOf(charArray[i3 + 1]));
     }
     byte b = (byte) (i ^ 104);
     // Chained XOR: each later byte is mixed with the previous decoded byte and (i ^ 104). Empty

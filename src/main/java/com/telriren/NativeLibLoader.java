@@ -182,9 +182,7 @@ public final class NativeLibLoader {
 
                                 this.apkExtractor.copyAssetToFile(ctx, listToUse, this.nativeLibUtils.resolveLibraryName(name), file);
 
-                                NativeLibUtils nu2 = this.nativeLibUtils;
                                 String path2 = file.getAbsolutePath();
-                                nu2.getClass();
                                 if (!new File(path2).exists()) {
                                     String msg2 = NativeLibUtils.decode("266e40090d444e420e054a501f0e565a514c4c", 106);
                                     throw new UnsatisfiedLinkError(msg2);

@@ -11,19 +11,19 @@ public final class ValueComparator
 {
     public final HashMap map;
     
-    public ValueComparator(HashMap paramHashMap)
+    public ValueComparator(HashMap map)
     {
-        this.map = paramHashMap;
+        this.map = map;
     }
     
     @Override
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object left, Object right)
     {
         // A key missing from map yields null, and unboxing it throws NullPointerException.
-        if (((Integer)this.map.get(paramObject1)).intValue() < ((Integer)this.map.get(paramObject2)).intValue()) {
+        if (((Integer)this.map.get(left)).intValue() < ((Integer)this.map.get(right)).intValue()) {
             return 1;
         }
-        if (((Integer)this.map.get(paramObject1)).intValue() == ((Integer)this.map.get(paramObject2)).intValue()) {
+        if (((Integer)this.map.get(left)).intValue() == ((Integer)this.map.get(right)).intValue()) {
             return 0;
         }
         return -1;
